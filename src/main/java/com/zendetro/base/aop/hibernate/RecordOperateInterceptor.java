@@ -1,0 +1,74 @@
+package com.zendetro.base.aop.hibernate;
+
+import com.zendetro.base.core.dao.RecordOperateAble;
+import com.zendetro.base.security.SpringSecurityUtils;
+
+import java.io.Serializable;
+import java.util.Date;
+
+import org.apache.commons.logging.Log;
+import org.apache.commons.logging.LogFactory;
+import org.hibernate.EmptyInterceptor;
+import org.hibernate.type.Type;
+
+/**
+ * 记录实体创建人、修改人及时间的拦截器
+ */
+public class RecordOperateInterceptor extends EmptyInterceptor {
+	private static final Log logger = LogFactory.getLog(RecordOperateInterceptor.class);
+
+	/**
+	 * 出现异常时是否进行回滚。默认false。
+	 */
+	protected boolean rollBackWhenException = false;
+
+	public void setRollBackWhenException(boolean rollBackWhenException) {
+		this.rollBackWhenException = rollBackWhenException;
+	}
+
+	@Override
+	public boolean onFlushDirty(Object entity, Serializable id,
+                                Object[] currentState, Object[] previousState,
+								String[] propertyNames, Type[] types) {
+		// Catching Throwable keeps an auditing failure, such as no logged-in user, from aborting
+		// the flush unless rollBackWhenException is set.
+		try {
+			if (entity instanceof RecordOperateAble) {
+				RecordOperateAble recordOperateAble = (RecordOperateAble)entity;
+				
+				//do update
+				recordOperateAble.setUpdaterId(SpringSecurityUtils.getUserId());
+				recordOperateAble.setUpdateTime(new Date());
+			}
+
+			// False tells Hibernate the state array was not modified here; the setters change the
+			// entity object only.
+			return false;
+		} catch (Throwable e) {
+			logger.warn("Do save Entity Log for update faild!", e);
+			e.printStackTrace();
+			return rollBackWhenException;
+		}
+	}
+
+	@Override
+	public boolean onSave(Object entity, Serializable id, Object[] state,
+						  String[] propertyNames, Type[] types) {
+		try {
+			if (entity instanceof RecordOperateAble) {
+				RecordOperateAble recordOperateAble = (RecordOperateAble)entity;
+				
+				//do insert
+				recordOperateAble.setCreatorId(SpringSecurityUtils.getUserId());
+				recordOperateAble.setCreateTime(new Date());
+			}
+			
+			// False tells Hibernate the state array was not changed by this interceptor.
+			return false;
+		} catch (Throwable e) {
+			logger.warn("Do save Entity Log for insert faild!", e);
+			e.printStackTrace();
+			return rollBackWhenException;
+		}
+	}
+}

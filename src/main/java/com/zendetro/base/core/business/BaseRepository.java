@@ -1,0 +1,8 @@
+package com.zendetro.base.core.business;
+
+/**
+ * Repository基类
+ */
+public class BaseRepository implements IBaseRepository {
+	
+}

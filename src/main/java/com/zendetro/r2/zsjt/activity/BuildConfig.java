@@ -1,0 +1,5 @@
+package com.zendetro.r2.zsjt.activity;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

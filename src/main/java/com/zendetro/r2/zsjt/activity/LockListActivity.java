@@ -1,0 +1,198 @@
+package com.zendetro.r2.zsjt.activity;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.SoundPool;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Message;
+import android.os.Vibrator;
+import android.util.Log;
+import android.view.View;
+import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+
+import com.zendetro.r2.bean.hessian.HCarInfo;
+import com.zendetro.r2.service.DDCAPIService;
+import com.zendetro.r2.zsjt.adapter.LockSetListAdapter;
+import com.zendetro.r2.zsjt.data.DataPreferences;
+import com.zendetro.r2.zsjt.utils.CurrentCar;
+import com.zendetro.r2.zsjt.utils.NetCheck;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.Timer;
+
+public class LockListActivity extends BaseActivity {
+	private SoundPool pool;
+
+	Vibrator vib;
+
+	private List<HCarInfo> alarmList = new ArrayList<HCarInfo>();
+
+	LockSetListAdapter locklistAdapter;
+
+	private ListView lvAlarm;
+	private LinearLayout pbRefresh;
+
+	private Button backbtn;
+
+	private ArrayAdapter<String> adapter;
+
+	public Timer timer;
+
+	int sourceid;
+
+	protected DataPreferences dpf;
+	protected Context mContext;
+
+	private DDCAPIService ddcService;
+
+	private String[] carNos;
+	private String[] keyIds;
+	private String carNo;
+	private String keyId;
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+
+		setContentView(R.layout.locklist);
+		ddcService = new DDCAPIService(this);
+
+		mContext = this;
+		dpf = DataPreferences.getDataPreferences(mContext);
+
+		getCarList();
+		initView();
+		// An adapter must exist before getAlarmList runs, because ShowLoading calls
+		// notifyDataSetChanged on it when message 257 arrives.
+		locklistAdapter = new LockSetListAdapter(this, alarmList, carNo);
+		vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
+		pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
+		sourceid = pool.load(this, R.raw.alarm, 0);
+		getAlarmList();// 自动刷新
+
+	}
+
+	private void getCarList() {
+		Map<String, String> map = dpf.getAccounts("user_cars");
+		keyIds = map.keySet().toArray(new String[0]);
+		carNos = map.values().toArray(new String[0]);
+		// The stored selection index picks the same position in keyIds and carNos; both arrays
+		// come from one map, so keys and values line up by iteration order. An index past the
+		// array length, or an empty map, throws here.
+		CurrentCar.keyid = keyIds[dpf.getSelectCarNo()];
+		keyId = keyIds[dpf.getSelectCarNo()];
+		// Only the part before the first "|" of the stored value is used as the car number.
+		carNo = carNos[dpf.getSelectCarNo()].split("\\|")[0];
+
+	}
+
+	/**
+	 * 获取列表数据
+	 */
+	private void getAlarmList() {
+		if (NetCheck.checkNetWorkStatus(this)) {
+			// The network call runs on a worker thread; results reach the UI only through
+			// getAlarmListHandler, which runs on the main thread.
+			new Thread() {
+				public void run() {
+
+					String mobileNo = dpf.getUserName();// 手机号
+					Message startMsg = new Message();
+					startMsg.what = 257;
+					getAlarmListHandler.sendMessage(startMsg);
+					try {
+						// alarmList is reassigned from the worker thread and read on the main
+						// thread by ShowLoading and updateAlarmList.
+						alarmList = ddcService.getCarList(mobileNo);
+
+						if (alarmList != null && alarmList.size() > 0) {
+							Log.i("alarmList", "is not null" + alarmList.size());
+							Message Msg = new Message();
+							Msg.what = 258;
+							getAlarmListHandler.sendMessage(Msg);
+						} else {
+							Message Msg = new Message();
+							Msg.what = 260;
+							getAlarmListHandler.sendMessage(Msg);
+						}
+
+					} catch (Exception e) {
+						Message msg = new Message();
+						msg.what = 1024;
+						getAlarmListHandler.sendMessage(msg);
+						e.printStackTrace();
+					}
+				};
+			}.start();
+		} else {
+			Message msg = new Message();
+			msg.what = 1028;
+			getAlarmListHandler.sendMessage(msg);
+		}
+	}
+
+	private void initView() {
+		lvAlarm = (ListView) findViewById(R.id.lv_carlist);
+		pbRefresh = (LinearLayout) findViewById(R.id.pb_carlist_refresh);
+		backbtn = (Button) findViewById(R.id.toPre);
+		backbtn.setOnClickListener(new View.OnClickListener() { // 返回按钮
+			public void onClick(View v) {
+				finish();
+			}
+		});
+	}
+
+	/**
+	 * 列表加载消息处理
+	 */
+	private Handler getAlarmListHandler = new Handler() {
+		@Override
+		public void handleMessage(Message msg) {
+			// 257 starts loading and 258 means data arrived; 260 (empty list), 1024 (request
+			// failed) and 1028 (no network) are not handled, so the loading indicator stays
+			// visible after 260 or 1024.
+			if (msg.what == 257) {
+				ShowLoading();
+			} else if (msg.what == 258) {
+				HideLoading();
+				updateAlarmList();
+			}
+
+			super.handleMessage(msg);
+		}
+
+	};
+
+	/**
+	 * 更新列表
+	 */
+	private void updateAlarmList() {
+		// A fresh adapter is built around the newly fetched list, since alarmList now refers to a
+		// different list object than the one passed in onCreate.
+		locklistAdapter = new LockSetListAdapter(this, alarmList, carNo);
+		lvAlarm.setAdapter(locklistAdapter);
+	};
+
+	private void ShowLoading() {
+		if (alarmList != null) {
+
+			// Clearing empties the list the current adapter holds, so the old entries vanish while
+			// loading.
+			alarmList.clear();
+
+		}
+		locklistAdapter.notifyDataSetChanged();
+		pbRefresh.setVisibility(View.VISIBLE);
+	}
+
+	private void HideLoading() {
+		pbRefresh.setVisibility(View.GONE);
+	}
+
+}

@@ -1,0 +1,74 @@
+package com.zendetro.r2.zsjt.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.TextView;
+
+import com.zendetro.r2.bean.hessian.HCarInfo;
+import com.zendetro.r2.zsjt.activity.R;
+
+import java.util.List;
+
+/**
+ * Every row shows the same car number. The list only sets the row count and must be non-null.
+ */
+public class LockSetListAdapter extends BaseAdapter {
+	private Context context;
+	
+	private LayoutInflater listContainer;
+	
+	private String carNo;
+	
+	private List<HCarInfo> alarmList;
+	
+	public LockSetListAdapter(Context context, List<HCarInfo> alarmList,String carNo) {
+		this.context = context;
+		this.alarmList = alarmList;
+		this.carNo = carNo;
+	}
+
+	@Override
+	public int getCount() {
+		return alarmList.size();
+	}
+
+	@Override
+	public Object getItem(int position) {
+		return alarmList.get(position);
+	}
+
+	@Override
+	public long getItemId(int position) {
+		return position;
+	}
+
+	@Override
+	public View getView(final int position, View convertView, ViewGroup parent) {
+
+		ViewClass v;
+		listContainer = LayoutInflater.from(this.context);
+		if (convertView == null) {
+			convertView = listContainer.inflate(R.layout.locksetlistitem, null);
+			
+			v = new ViewClass();
+			
+			v.carNo = (TextView) convertView.findViewById(R.id.CarNo);
+			convertView.setTag(v);
+		} else {
+			v = (ViewClass) convertView.getTag();
+		}
+		
+		// Shows the constructor's carNo rather than anything from the list item.
+		v.carNo.setText(carNo);
+
+		return convertView;
+	}
+	
+	static class ViewClass{
+		TextView carNo;
+	}
+
+}
