@@ -77,6 +77,7 @@ public class History extends BaseActivity {
 	private String localInfo = "正在定位中...";
 	private List<LatLng> latlanCarHistory;
 	private List<LatLng> dolatlan;
+	private List<String> timeCarHistory; // 每个轨迹点的时间
 	private ToastHandler toastHandler;
 	private Integer currentSelectTime = 0;
 	private DDCAPIService ddcService;
@@ -239,6 +240,7 @@ public class History extends BaseActivity {
 					// on the handler thread.
 					timeLine = 0;
 					latlanCarHistory = new LinkedList<LatLng>();
+					timeCarHistory = new LinkedList<String>();
 					getMsgList();
 				} else if (status == 1) {
 					Toast.makeText(mContext, "时间输入格式不正确", Toast.LENGTH_SHORT)
@@ -340,6 +342,7 @@ public class History extends BaseActivity {
 			if (msg.what == 257) {
 				timeLine = 0;
 				latlanCarHistory = new LinkedList<LatLng>();
+				timeCarHistory = new LinkedList<String>();
 				showLoading();
 			} else if (msg.what == 258) {
 				hideLoading();
@@ -425,7 +428,7 @@ public class History extends BaseActivity {
 						.fromBitmap(BitmapFactory.decodeResource(
 										getResources(), R.drawable.start)))
 						.title(carNo)
-						.snippet("time" + TimeUtil.getStringByString(msgList.get(timeLine).getMsgTime(), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss")));
+						.snippet("time" + TimeUtil.getStringByString(timeCarHistory.get(timeLine), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss")));
 				marker.showInfoWindow();
 			}
 
@@ -439,7 +442,7 @@ public class History extends BaseActivity {
 								.fromBitmap(BitmapFactory.decodeResource(
 										getResources(), R.drawable.end)))
 						.title(carNo)
-						.snippet("time" + TimeUtil.getStringByString(msgList.get(timeLine).getMsgTime(), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss")));
+						.snippet("time" + TimeUtil.getStringByString(timeCarHistory.get(timeLine), "yyyyMMddHHmmss", "yyyy-MM-dd HH:mm:ss")));
 				marker.showInfoWindow();
 			}
 			// Each point except the last draws the segment to the next point. The camera follows,
@@ -486,6 +489,7 @@ public class History extends BaseActivity {
 			}
 			if (latlng != null) {
 				latlanCarHistory.add(latlng);
+				timeCarHistory.add(hCarMsg.getMsgTime());
 				// The copy is rebuilt after every added point, so once the loop ends it equals
 				// latlanCarHistory.
 				dolatlan = new LinkedList<LatLng>();

@@ -136,6 +136,11 @@ public class Login extends BaseActivity {
 		if (accountMap == null) {
 			accountMap = new HashMap<>();
 		}
+		// Only a remembered account is filled in at start; the last user stays known for the session.
+		if (!accountMap.containsKey(mobileNo)) {
+			mobileNo = "";
+			password = "";
+		}
 		etUserName.setText(mobileNo);
 		etUserPwd.setText(password);
 
@@ -376,9 +381,6 @@ public class Login extends BaseActivity {
 					}
 					accountMap.put(mobileNo, password);
 					dataPreferences.setAccounts("login_history", accountMap);
-				} else {
-					dataPreferences.setUserName("");
-					dataPreferences.setUserPassword("");
 				}
 				if (mobileNo.equals("13900000000")) {
 					dpf.setIsVistor(true);

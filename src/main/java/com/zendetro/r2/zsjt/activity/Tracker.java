@@ -268,7 +268,8 @@ public class Tracker extends BaseActivity {
 
 	/**
 	 * Worker threads post here so that views and the map are touched only on the main thread. 257
-	 * shows the spinner, 258 draws the new position, 1000 saves the car list, and 1001 (no cars)
+	 * shows the spinner, 258 draws the new position, 1000 saves the car list and starts polling the
+	 * selected car, and 1001 (no cars)
 	 * shows message 261. Every other code, such as 259, 1024 and 1028, goes to toastHandler as is.
 	 */
 	private Handler trackHandler = new Handler() {
@@ -281,6 +282,9 @@ public class Tracker extends BaseActivity {
 			} else if (msg.what == 1000) {
 				progress.setVisibility(View.INVISIBLE);
 				saveCarList();
+				if (!TextUtils.isEmpty(keyId)) {
+					getLastTrack();
+				}
 			} else if (msg.what == 1001) {
 				progress.setVisibility(View.INVISIBLE);
 				toastHandler.toastShow(261);

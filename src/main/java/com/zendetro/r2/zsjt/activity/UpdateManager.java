@@ -188,7 +188,7 @@ public class UpdateManager {
 
 					File file = new File(savefolder);
 					if(!file.exists()){
-						file.mkdir();
+						file.mkdirs();
 					}
 					File ApkFile = new File(savefolder, update_saveName);
 					// Any earlier file is removed so the new download starts from an empty file.
