@@ -111,6 +111,8 @@ public class SaxToObjectHandler extends DefaultHandler {
 			Attributes attributes) throws SAXException {  
 		
 		LOGGER.debug("start---uri: " +  uri + " | localName: " +  localName + " | elementName: " + elementName);
+		// Text read before this element (e.g. indentation) is not part of its value.
+		currentValue = "";
 		
 		if(targetElementNames!=null && !targetElementNames.contains(elementName)){
 			return ; 
@@ -119,7 +121,7 @@ public class SaxToObjectHandler extends DefaultHandler {
 		Class cls = fieldMap.get(elementName);
 		if(cls!=null&&SaxElement.class.isAssignableFrom(cls)){
 			try {
-				SaxElement se = (SaxElement)SaxElement.class.newInstance();
+				SaxElement se = (SaxElement)cls.newInstance();
 				
 				se.setUri(uri);
 				se.setLocalName(localName);
@@ -165,14 +167,14 @@ public class SaxToObjectHandler extends DefaultHandler {
 		
 		LOGGER.debug("value: " +  currentValue );
 		String currentElementName;
-		// An empty stack yields a null name, which is then passed to the field lookup.
+		// An empty stack yields a null name, and then no field is set.
 		if (elementNameStack.isEmpty()) {
 			currentElementName = null;
 		} else {
 			currentElementName = elementNameStack.pop();
 		}
 		
-		if (elementNameStack != null) {
+		if (currentElementName != null) {
 			// The literal text "null" in any letter case leaves the field unchanged.
 			if(!"null".equalsIgnoreCase(currentValue)){
 				try {

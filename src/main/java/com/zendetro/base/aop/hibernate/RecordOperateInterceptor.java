@@ -4,6 +4,7 @@ import com.zendetro.base.core.dao.RecordOperateAble;
 import com.zendetro.base.security.SpringSecurityUtils;
 
 import java.io.Serializable;
+import java.util.Arrays;
 import java.util.Date;
 
 import org.apache.commons.logging.Log;
@@ -37,12 +38,17 @@ public class RecordOperateInterceptor extends EmptyInterceptor {
 				RecordOperateAble recordOperateAble = (RecordOperateAble)entity;
 				
 				//do update
-				recordOperateAble.setUpdaterId(SpringSecurityUtils.getUserId());
-				recordOperateAble.setUpdateTime(new Date());
+				Serializable userId = SpringSecurityUtils.getUserId();
+				Date now = new Date();
+				recordOperateAble.setUpdaterId(userId);
+				recordOperateAble.setUpdateTime(now);
+				// Hibernate writes the state array, not the entity, so the values go there too.
+				setState(currentState, propertyNames, "updaterId", userId);
+				setState(currentState, propertyNames, "updateTime", now);
+				return true;
 			}
 
-			// False tells Hibernate the state array was not modified here; the setters change the
-			// entity object only.
+			// False tells Hibernate the state array was not modified here.
 			return false;
 		} catch (Throwable e) {
 			logger.warn("Do save Entity Log for update faild!", e);
@@ -59,8 +65,13 @@ public class RecordOperateInterceptor extends EmptyInterceptor {
 				RecordOperateAble recordOperateAble = (RecordOperateAble)entity;
 				
 				//do insert
-				recordOperateAble.setCreatorId(SpringSecurityUtils.getUserId());
-				recordOperateAble.setCreateTime(new Date());
+				Serializable userId = SpringSecurityUtils.getUserId();
+				Date now = new Date();
+				recordOperateAble.setCreatorId(userId);
+				recordOperateAble.setCreateTime(now);
+				setState(state, propertyNames, "creatorId", userId);
+				setState(state, propertyNames, "createTime", now);
+				return true;
 			}
 			
 			// False tells Hibernate the state array was not changed by this interceptor.
@@ -70,5 +81,11 @@ public class RecordOperateInterceptor extends EmptyInterceptor {
 			e.printStackTrace();
 			return rollBackWhenException;
 		}
+	}
+
+	/** 把审计值写入 Hibernate 的状态数组(属性存在时) */
+	private static void setState(Object[] state, String[] propertyNames, String name, Object value) {
+		int i = Arrays.asList(propertyNames).indexOf(name);
+		if (i >= 0) state[i] = value;
 	}
 }

@@ -46,9 +46,10 @@ public abstract class ZendetroDaoSupport implements IDaoSupport {
             if (pageNo > totalPages) {
                 pageNo = totalPages;
             }
-            // With zero rows there are zero pages, so pageNo ends at 0 and the offset stays 0.
+            // Below page 1 the first page is shown; with zero rows there are zero pages, so pageNo
+            // ends at 0 and the offset stays 0.
             if (pageNo < 1) {
-                pageNo = totalPages;
+                pageNo = Math.min(1, totalPages);
                 firstResult = 0;
             } else {
                 // Page 3 with size 10 starts at row 20.

@@ -233,9 +233,11 @@ public class ZendetroHibernateDaoSupport extends ZendetroDaoSupport implements I
 
     private String getCountQL(String origin) {
         assert (origin != null);
-        // Replaces everything up to the first "from" with "select count(*) from". The escaped star
-        // is needed because "*" is literal in the replacement string.
-        return origin.replaceFirst("(select.*)?from\\b", "select count(\\*) from");
+        // Replaces everything up to the first "from" (any case, across lines) with "select count(*) from",
+        // and drops a trailing "order by", which a count without group by may not carry. The escaped
+        // star is needed because "*" is literal in the replacement string.
+        return origin.replaceFirst("(?is)(select.*?)?\\bfrom\\b", "select count(\\*) from")
+                .replaceFirst("(?is)\\s+order\\s+by\\s+[^()]*$", "");
     }
 
     private String getCountQLByGroup(String origin) {

@@ -31,19 +31,26 @@ class ZendetroImageCaptchaEngine extends ListImageCaptchaEngine {
 	
 	private Integer maxAcceptedWordLength=3;
 	
+	ZendetroImageCaptchaEngine() {
+		// The super constructor built the factory before the fields above were set: build it again.
+		buildInitialFactories();
+	}
+	
 	/**
-	 * Takes effect only if set before buildInitialFactories runs, since the paster copies the
-	 * value at build time.
+	 * Rebuilds the factory, since the paster copies the value at build time.
 	 */
 	public void setMaxAcceptedWordLength(Integer maxAcceptedWordLength) {
 		this.maxAcceptedWordLength = maxAcceptedWordLength;
+		buildInitialFactories();
 	}
 
 	public void setMinAcceptedWordLength(Integer minAcceptedWordLength) {
 		this.minAcceptedWordLength = minAcceptedWordLength;
+		buildInitialFactories();
 	}
 
 	protected void buildInitialFactories() {  
+		factories.clear();
 
 		// 从一组字符中生成验证码
 		WordGenerator wgen = new RandomWordGenerator("abcdefghijklmnopqrstuvwxyz123456789");

@@ -71,7 +71,8 @@ public abstract class BaseListAction extends BaseAction implements
 	@SuppressWarnings({ "rawtypes", "unchecked" })
 	public String execute() throws ApplicationException, SystemException {
 		// Any other value, including none, runs select() on the current page directly.
-		String pagedActionType = (String) ActionContext.getContext().getParameters().get("pagedActionType");
+		String[] pagedActionTypes = (String[]) ActionContext.getContext().getParameters().get("pagedActionType");
+		String pagedActionType = pagedActionTypes == null ? null : pagedActionTypes[0];
 		LOG.debug("BaseListAction excute page action: " + pagedActionType);
 		List reusltList = null;
 

@@ -19,6 +19,7 @@ import com.zendetro.r2.zsjt.data.DataPreferences;
 import com.zendetro.r2.zsjt.data.IHashMap;
 import com.zendetro.r2.zsjt.data.IHashMapRequest;
 import com.zendetro.r2.zsjt.domain.CarDomain;
+import com.zendetro.r2.zsjt.utils.Constants;
 import com.zendetro.r2.zsjt.utils.ToastUtil;
 import com.zendetro.r2.zxing.activity.CaptureActivity;
 
@@ -227,7 +228,7 @@ public class CarSettingActivity extends BaseActivity{
 				//c#写的WebService要加上此句
 				envelope.dotNet = true;
 				envelope.setOutputSoapObject(rpc);
-				HttpTransportSE ht = new HttpTransportSE("http://203.0.113.25:8091/Service.asmx/GetInformation");
+				HttpTransportSE ht = new HttpTransportSE(Constants.URL);
 				ht.call(SOAP_ACTION, envelope);
 				Object response = envelope.getResponse();
 				System.out.println("response=="+response);
@@ -268,7 +269,7 @@ public class CarSettingActivity extends BaseActivity{
 			System.out.println("RegUpdUserInfo>>>" + Json);
 			IHashMap params = new IHashMap();
 			params.setReqData(Json);
-			IHashMapRequest ir = new IHashMapRequest("http://203.0.113.25:8091/Service.asmx/GetInformation",params,new Response.Listener<String>() {
+			IHashMapRequest ir = new IHashMapRequest(Constants.URL,params,new Response.Listener<String>() {
 				public void onResponse(String response) {
 					if(response != null){
 						Message message = handler.obtainMessage();

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.zendetro.r2.zsjt.R;
 import com.zendetro.r2.zsjt.utils.DialogHelper;
 import com.zendetro.r2.zsjt.utils.NetHelper;
 

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.zendetro.r2.zsjt.adapter.GuidePageAdapter;
 import com.zendetro.r2.zsjt.data.FeedBack;
 import com.zendetro.r2.zsjt.utils.CommonUtils;
+import com.zendetro.r2.zsjt.utils.Constants;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.listener.SimpleImageLoadingListener;
 
@@ -103,7 +104,7 @@ public class FeedBackDetailActivity extends BaseActivity {
 				ImageLoader imageLoader = ImageLoader.getInstance();
 				imageLoader
 						.displayImage(
-								"http://203.0.113.10:8091/images/9cc6e72b-db93-4232-b817-a82400f3b022/"
+								Constants.FEEDBACK_IMAGE_URL + "9cc6e72b-db93-4232-b817-a82400f3b022/"
 										+ ps[i], photoIV,
 								new SimpleImageLoadingListener() {
 									@Override

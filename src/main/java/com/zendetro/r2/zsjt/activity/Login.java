@@ -44,6 +44,7 @@ import com.zendetro.r2.zsjt.data.IHashMap;
 import com.zendetro.r2.zsjt.data.IHashMapRequest;
 import com.zendetro.r2.zsjt.data.TaskCountDomain;
 import com.zendetro.r2.zsjt.utils.Code;
+import com.zendetro.r2.zsjt.utils.Constants;
 import com.zendetro.r2.zsjt.utils.DialogHelper;
 import com.zendetro.r2.zsjt.utils.FormUtils;
 import com.zendetro.r2.zsjt.utils.MD5Util;
@@ -331,7 +332,7 @@ public class Login extends BaseActivity {
 		IHashMap params = new IHashMap();
 		params.setReqData("{\"Info\":[{\"MethodName\":\"WeakPass\",\"OriginalPass\":\""
 				+ FormUtils.EncryptAsDoNet(pwd, "CHANGEME") + "\"}]}");
-		IHashMapRequest request = new IHashMapRequest("http://203.0.113.25:8091/Service.asmx/GetInformation", params,
+		IHashMapRequest request = new IHashMapRequest(Constants.URL, params,
 				new Response.Listener<String>() {
 					@Override
 					public void onResponse(String arg0) {
@@ -482,7 +483,7 @@ public class Login extends BaseActivity {
 		public void checkUpdateCompleted(Boolean hasUpdate, CharSequence newVersion, CharSequence updateInfo) {
 			if (hasUpdate) {
 				DialogHelper.Confirm(Login.this,
-						getText(R.string.dialog_update_msg) + newVersion, updateInfo,
+						getText(R.string.dialog_update_msg).toString() + newVersion, updateInfo,
 						getText(R.string.dialog_update_btnupdate), new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {

@@ -19,6 +19,7 @@ import com.android.volley.VolleyError;
 import com.zendetro.r2.zsjt.data.DataPreferences;
 import com.zendetro.r2.zsjt.data.IHashMap;
 import com.zendetro.r2.zsjt.data.IHashMapRequest;
+import com.zendetro.r2.zsjt.utils.Constants;
 import com.zendetro.r2.zsjt.utils.MD5Util;
 import com.zendetro.r2.zsjt.utils.ToastUtil;
 import com.zendetro.r2.zxing.activity.CaptureActivity;
@@ -194,10 +195,10 @@ public class RegistrationActivity extends Activity {
 				// 等价于envelope.bodyOut = rpc;
 				envelope.setOutputSoapObject(rpc);
 				HttpTransportSE transport = new HttpTransportSE(
-						"http://203.0.113.25:8091/Service.asmx/GetInformation");
+						Constants.URL);
 				transport.call(SOAP_ACTION, envelope);
 				System.out
-						.println("HttpTransport==>>>http://203.0.113.25:8091/Service.asmx/GetInformation");
+						.println("HttpTransport==>>>" + Constants.URL);
 				// 获取返回的数据
 				Object response = envelope.getResponse();
 				System.out.println("response==" + response);
@@ -242,7 +243,7 @@ public class RegistrationActivity extends Activity {
 			IHashMap params = new IHashMap();
 			params.setReqData(Json);
 			IHashMapRequest request = new IHashMapRequest(
-					"http://203.0.113.25:8091/Service.asmx/GetInformation",
+					Constants.URL,
 					params, new Response.Listener<String>() {
 						@Override
 						public void onResponse(String response) {

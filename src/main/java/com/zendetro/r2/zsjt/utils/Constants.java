@@ -2,8 +2,12 @@ package com.zendetro.r2.zsjt.utils;
 
 public class Constants {
 	
-	public static final String URL = "http://203.0.113.25:8091/Service.asmx/GetInformation";
-	public static final String FEEDBACK_IMAGE_URL = "http://203.0.113.25:8091/images/";
+	/**
+	 * 服务器地址：系统属性 zendetro.server，未设置时为本机的 stub server.
+	 */
+	public static final String SERVER = System.getProperty("zendetro.server", "http://127.0.0.1:8091");
+	public static final String URL = SERVER + "/Service.asmx/GetInformation";
+	public static final String FEEDBACK_IMAGE_URL = SERVER + "/images/";
 	
 	/**
 	 * 超速告警

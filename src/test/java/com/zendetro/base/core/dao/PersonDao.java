@@ -1,0 +1,7 @@
+package com.zendetro.base.core.dao;
+
+/**
+ * Entity DAO as a caller declares it.
+ */
+public class PersonDao extends BaseDao<Person> {
+}

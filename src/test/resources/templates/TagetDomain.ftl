@@ -1,0 +1,4 @@
+${title}
+<#list resultList as c>
+${c?counter}. ${c.name}
+</#list>

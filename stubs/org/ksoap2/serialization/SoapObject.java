@@ -1,0 +1,25 @@
+// Small working replacement for the ksoap2 SOAP client (no registry serves it): a call of the
+// web method name in namespace, with its arguments in the order they were added.
+package org.ksoap2.serialization;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class SoapObject {
+
+	final String namespace;
+	final String name;
+	final List<String> propertyNames = new ArrayList<String>();
+	final List<Object> propertyValues = new ArrayList<Object>();
+
+	public SoapObject(String namespace, String name) {
+		this.namespace = namespace;
+		this.name = name;
+	}
+
+	public SoapObject addProperty(String name, Object value) {
+		propertyNames.add(name);
+		propertyValues.add(value);
+		return this;
+	}
+}
