@@ -179,6 +179,7 @@ public class AlarmList extends BaseActivity{
 				descLayout.setVisibility(View.GONE);
 			} else if (msg.what == 0x102) {// 加载完成
 				hideDesc();
+				alarmList.addAll((List<HAlarmInfo>) msg.obj);
 				// A new adapter is set on each successful page, so the list holds every page
 				// appended to alarmList so far.
 				alarmAdapter = new AlarmListAdapter(AlarmList.this, alarmList,carNo);
@@ -220,7 +221,7 @@ public class AlarmList extends BaseActivity{
 	String _carno ="";
 	/**
 	 * Pages are appended to alarmList, so callers reset pageNo and clear the list before reloading
-	 * from page 1. The list and counts are written on the worker thread.
+	 * from page 1. The counts are written on the worker thread, the pages are added on the main thread.
 	 */
 	private void getAlarmList() {
 		if(NetCheck.checkNetWorkStatus(this)){
@@ -240,14 +241,15 @@ public class AlarmList extends BaseActivity{
 					}else{
 						alarmInfoDomain=ddcService.getAlarmByPage(keyId, pageNo, pageSize);
 					}
-					alarmList.addAll(alarmInfoDomain.getList());
+					List<HAlarmInfo> page = alarmInfoDomain.getList();
 					allCount=alarmInfoDomain.getAllCount();
-					// An empty result counts as "no alarms" only when no earlier page is held,
-					// because the check uses the whole accumulated list.
-					if (alarmList != null && alarmList.size() > 0) {
+					// An empty result counts as "no alarms" only when no earlier page is held.
+					// The page is added on the main thread (0x102), where the list view reads it.
+					if (alarmList.size() + page.size() > 0) {
 
 						Message Msg = new Message();
 						Msg.what = 0x102;
+						Msg.obj = page;
 						getAlarmListHandler.sendMessage(Msg);
 					} else {
 						Message Msg = new Message();

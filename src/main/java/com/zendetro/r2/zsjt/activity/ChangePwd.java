@@ -41,6 +41,8 @@ public class ChangePwd extends BaseActivity {
 			if (msg.what == 257) {
 				// 开始修改时不做提示
 			} else if (msg.what == 258) {
+				// Login opens ChangePwd before the user is signed in: the changed account is the one to keep.
+				dpf.setUserName(_mobileNo);
 				dpf.setUserPassword(password.getText().toString());
 				Map<String, String> accountMap = dpf.getAccounts("login_history");
 				if (accountMap == null){

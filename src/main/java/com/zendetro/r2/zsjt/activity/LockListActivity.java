@@ -107,14 +107,15 @@ public class LockListActivity extends BaseActivity {
 					startMsg.what = 257;
 					getAlarmListHandler.sendMessage(startMsg);
 					try {
-						// alarmList is reassigned from the worker thread and read on the main
-						// thread by ShowLoading and updateAlarmList.
-						alarmList = ddcService.getCarList(mobileNo);
+						// The new list reaches the main thread with message 258, so that 257
+						// (ShowLoading) clears only the list shown before.
+						List<HCarInfo> cars = ddcService.getCarList(mobileNo);
 
-						if (alarmList != null && alarmList.size() > 0) {
-							Log.i("alarmList", "is not null" + alarmList.size());
+						if (cars != null && cars.size() > 0) {
+							Log.i("alarmList", "is not null" + cars.size());
 							Message Msg = new Message();
 							Msg.what = 258;
+							Msg.obj = cars;
 							getAlarmListHandler.sendMessage(Msg);
 						} else {
 							Message Msg = new Message();
@@ -160,6 +161,7 @@ public class LockListActivity extends BaseActivity {
 			if (msg.what == 257) {
 				ShowLoading();
 			} else if (msg.what == 258) {
+				alarmList = (List<HCarInfo>) msg.obj;
 				HideLoading();
 				updateAlarmList();
 			}

@@ -131,16 +131,17 @@ public class Login extends BaseActivity {
 		btRegis = (Button) findViewById(R.id.btRegis);
 		version = (TextView) findViewById(R.id.versionTxt);
 
+		// 上次登录未记住密码：登录的用户只保留到本次使用结束，此时清除
+		if (!dataPreferences.getRememberMe()) {
+			dataPreferences.setUserName("");
+			dataPreferences.setUserPassword("");
+			dataPreferences.setRememberMe(true);
+		}
 		mobileNo = dataPreferences.getUserName();
 		password = dataPreferences.getUserPassword();
 		accountMap = dataPreferences.getAccounts("login_history");
 		if (accountMap == null) {
 			accountMap = new HashMap<>();
-		}
-		// Only a remembered account is filled in at start; the last user stays known for the session.
-		if (!accountMap.containsKey(mobileNo)) {
-			mobileNo = "";
-			password = "";
 		}
 		etUserName.setText(mobileNo);
 		etUserPwd.setText(password);
@@ -383,6 +384,7 @@ public class Login extends BaseActivity {
 					accountMap.put(mobileNo, password);
 					dataPreferences.setAccounts("login_history", accountMap);
 				}
+				dataPreferences.setRememberMe(rememberMeCheckBox.isChecked());
 				if (mobileNo.equals("13900000000")) {
 					dpf.setIsVistor(true);
 				} else {

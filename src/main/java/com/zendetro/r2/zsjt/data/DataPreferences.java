@@ -100,6 +100,20 @@ public class DataPreferences {
 	}
 
     /**
+     * 设置是否记住密码(未记住时，下次进入登录界面清除用户名和密码)
+     */
+	public void setRememberMe(boolean rememberMe) {
+		editor.putBoolean("remember_me", rememberMe);
+		editor.commit();
+	}
+    /**
+     * 获取是否记住密码
+     */
+	public boolean getRememberMe() {
+		return sharedPreferences.getBoolean("remember_me", true);
+	}
+
+    /**
      * 设置默认车辆
      */
 	public void setSelectCarNo(int carNo) {
