@@ -33,8 +33,6 @@ class StubData {
 	static final Gson GSON = new GsonBuilder().setDateFormat("yyyy-MM-dd HH:mm:ss")
 			.setPrettyPrinting().create();
 
-	/** Key of the DES text that WeakPass receives (the key the app encrypts with). */
-	String desKey;
 	/** The password that resetPwd sets and that checkUser answers with 120. */
 	String initialPassword;
 	Update update;

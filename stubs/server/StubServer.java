@@ -1,7 +1,7 @@
 /*
  * Stub server: a stand-in for the remote services the app calls, on one port of this machine.
  * - /remote/DDCAPI: the DDCAPI Hessian service (StubDDCAPI);
- * - /Service.asmx/GetInformation: the JSON web service (RegUpdUserInfo, WeakPass, GetFeedBack);
+ * - /Service.asmx/GetInformation: the JSON web service (RegUpdUserInfo, GetFeedBack);
  * - /update/version.json and /update/app.apk: the update check and the package download;
  * - /images/...: the feedback photos.
  * Its data is stubs/server/data.json (folder: system property zendetro.stub.dir); changes go to a
@@ -39,17 +39,12 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
-
-import javax.crypto.Cipher;
-import javax.crypto.spec.IvParameterSpec;
-import javax.crypto.spec.SecretKeySpec;
 
 /**
  * The stub server. Start it with {@link #start(int)} (tests) or {@link #main(String[])}.
@@ -64,10 +59,6 @@ public class StubServer {
 	 * a field ends only where "&" starts another of these.
 	 */
 	private static final String FIELD_END = "(?=&(?:username|password|reqData)=|$)";
-
-	/** The app's rule for a strong password (ChangePwd, RegistrationActivity). */
-	private static final Pattern STRONG = Pattern
-			.compile("^(?=.*[a-zA-Z])(?=.*[0-9])(?=([\\x21-\\x7e]+)[^a-zA-Z0-9]).{8,20}$");
 
 	private final HttpServer http;
 	private final StubData data;
@@ -205,8 +196,6 @@ public class StubServer {
 			if ("RegUpdUserInfo".equals(method)) {
 				answer = regUpdUserInfo(info);
 				type = "text/plain; charset=utf-8";
-			} else if ("WeakPass".equals(method)) {
-				answer = weakPass(info);
 			} else if ("GetFeedBack".equals(method)) {
 				List<StubData.Feedback> items = data.feedback.get(str(info, "maincardno"));
 				answer = new Gson().toJson(items != null ? items : new ArrayList<StubData.Feedback>());
@@ -308,55 +297,6 @@ public class StubServer {
 			return "5";
 		}
 		return "1";
-	}
-
-	/**
-	 * OriginalPass is the password as DES text (key desKey, also the IV; Base64, or hex). resultCode
-	 * 1021 the initial password, 1020 a weak password (not 8-20 characters with a letter, a digit
-	 * and a symbol), 100 neither, -1 the text cannot be read.
-	 */
-	private String weakPass(JsonObject info) {
-		JsonObject result = new JsonObject();
-		String plain = desDecrypt(str(info, "OriginalPass"), data.desKey);
-		String code;
-		if (plain == null) {
-			code = "-1";
-		} else if (plain.equalsIgnoreCase(data.initialPassword)) {
-			code = "1021";
-		} else if (!STRONG.matcher(plain).matches()) {
-			code = "1020";
-		} else {
-			code = "100";
-		}
-		result.addProperty("resultCode", code);
-		return result.toString();
-	}
-
-	private static String desDecrypt(String text, String key) {
-		List<byte[]> readings = new ArrayList<byte[]>();
-		try {
-			readings.add(Base64.getDecoder().decode(text));
-		} catch (IllegalArgumentException e) {
-			// not Base64
-		}
-		if (text.matches("([0-9a-fA-F]{2})+")) {
-			byte[] bytes = new byte[text.length() / 2];
-			for (int i = 0; i < bytes.length; i++) {
-				bytes[i] = (byte) Integer.parseInt(text.substring(2 * i, 2 * i + 2), 16);
-			}
-			readings.add(bytes);
-		}
-		byte[] k = key.getBytes(StandardCharsets.US_ASCII);
-		for (byte[] bytes : readings) {
-			try {
-				Cipher cipher = Cipher.getInstance("DES/CBC/PKCS5Padding");
-				cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(k, "DES"), new IvParameterSpec(k));
-				return new String(cipher.doFinal(bytes), StandardCharsets.UTF_8);
-			} catch (Exception e) {
-				// not this reading
-			}
-		}
-		return null;
 	}
 
 	/** GET version.json (built from the data's update entry) or app.apk (its package file). */

@@ -6,9 +6,16 @@ import com.zendetro.base.core.business.BaseService;
 import com.zendetro.base.core.control.BaseAction;
 import com.zendetro.base.web.tags.AllowTag;
 
+import java.beans.Introspector;
+import java.beans.PropertyDescriptor;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.Set;
+import java.util.TreeSet;
 
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import javax.servlet.jsp.tagext.BodyTagSupport;
 import javax.servlet.jsp.tagext.Tag;
 
 import org.junit.After;
@@ -16,6 +23,8 @@ import org.junit.Test;
 import org.springframework.mock.web.MockPageContext;
 import org.springframework.security.context.SecurityContextHolder;
 import org.springframework.security.providers.UsernamePasswordAuthenticationToken;
+import org.w3c.dom.Element;
+import org.w3c.dom.NodeList;
 
 /**
  * Signed-in user, permission, role and platform checks through SpringSecurityUtils, BaseService,
@@ -72,5 +81,25 @@ public class SecurityChecksTest {
 		assertEquals(Tag.SKIP_BODY, allowTag("P1", true));
 		assertFalse(new User("u", "u", "pw", Collections.<String>emptySet(), Collections.<String>emptySet(),
 				Collections.<String>emptySet()).hasRole(RolesConsts.ROLE_GUEST));
+	}
+
+	@Test
+	public void tagLibraryDeclaresTheAllowTagWithItsAttributes() throws Exception {
+		Element tag = (Element) DocumentBuilderFactory.newInstance().newDocumentBuilder()
+				.parse(getClass().getResourceAsStream("/META-INF/base.tld")).getElementsByTagName("tag").item(0);
+		assertEquals("allow", tag.getElementsByTagName("name").item(0).getTextContent());
+		assertEquals(AllowTag.class.getName(), tag.getElementsByTagName("tag-class").item(0).getTextContent());
+		Set<String> declared = new TreeSet<String>();
+		NodeList attributes = tag.getElementsByTagName("attribute");
+		for (int i = 0; i < attributes.getLength(); i++) {
+			declared.add(((Element) attributes.item(i)).getElementsByTagName("name").item(0).getTextContent());
+		}
+		Set<String> settable = new TreeSet<String>();
+		for (PropertyDescriptor p : Introspector.getBeanInfo(AllowTag.class, BodyTagSupport.class).getPropertyDescriptors()) {
+			if (p.getWriteMethod() != null) {
+				settable.add(p.getName());
+			}
+		}
+		assertEquals(settable, declared);
 	}
 }

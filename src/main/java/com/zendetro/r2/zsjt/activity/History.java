@@ -142,9 +142,9 @@ public class History extends BaseActivity {
 			String gpsStr = gpsMap.get(keyId);
 
 			if (gpsStr != null && !"".equals(gpsStr)) {
-				// The cached string needs at least three comma-separated fields: two numbers, then
-				// the text used as the marker snippet.
-				String[] gps = gpsStr.split(",");
+				// The cached string holds three comma-separated fields: two numbers, then the text
+				// used as the marker snippet, which may be empty.
+				String[] gps = gpsStr.split(",", -1);
 				double x = Double.parseDouble(gps[0]);
 				double y = Double.parseDouble(gps[1]);
 				String z = gps[2];
@@ -547,7 +547,7 @@ public class History extends BaseActivity {
 					String gpsStr = gpsMap.get(keyId);
 					
 					if (gpsStr != null && !"".equals(gpsStr)) {
-						String[] gps = gpsStr.split(",");
+						String[] gps = gpsStr.split(",", -1);
 						double x = Double.parseDouble(gps[0]);
 						double y = Double.parseDouble(gps[1]);
 						String z = gps[2];

@@ -12,9 +12,6 @@ import com.zendetro.r2.zsjt.activity.R;
 
 import java.util.List;
 
-/**
- * Every row shows the same car number. The list only sets the row count and must be non-null.
- */
 public class LockSetListAdapter extends BaseAdapter {
 	private Context context;
 	
@@ -61,8 +58,7 @@ public class LockSetListAdapter extends BaseAdapter {
 			v = (ViewClass) convertView.getTag();
 		}
 		
-		// Shows the constructor's carNo rather than anything from the list item.
-		v.carNo.setText(carNo);
+		v.carNo.setText(alarmList.get(position).getCarNo());
 
 		return convertView;
 	}

@@ -22,9 +22,9 @@ public class TrackerWindow implements AMap.InfoWindowAdapter {
 	public View getInfoWindow(Marker arg0) {
 		View view = null;
         view = inflater.inflate(R.layout.custom_info_window, null);
-        // The snippet must hold at least three newline-separated parts: speed, date and address.
-        // Fewer parts throws on args[2].
-        String[] args = arg0.getSnippet().split("\n");
+        // The snippet holds three newline-separated parts: speed, date and address, which may be
+        // empty.
+        String[] args = arg0.getSnippet().split("\n", -1);
      
         String title = arg0.getTitle();
         TextView titleUi = ((TextView) view.findViewById(R.id.title));

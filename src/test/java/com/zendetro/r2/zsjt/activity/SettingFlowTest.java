@@ -159,14 +159,13 @@ public class SettingFlowTest {
 	@Test
 	public void lockListShowsTheCarsAndLockSettingKeepsItsSwitches() {
 		Setting setting = openSetting(USER, PASSWORD);
-		String selected = DataPreferences.getDataPreferences(setting).getAccounts("user_cars").values()
-				.iterator().next().split("\\|")[0];
 		LockListActivity locks = open(LockListActivity.class, click(setting, R.id.protectLayout));
 		final ListView list = (ListView) locks.findViewById(R.id.lv_carlist);
 		waitUntil("car list", () -> list.getAdapter() != null);
 		assertEquals(View.GONE, locks.findViewById(R.id.pb_carlist_refresh).getVisibility());
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals(selected, text(list.getAdapter().getView(1, null, list), R.id.CarNo));
+		assertEquals("京A10001", text(list.getAdapter().getView(0, null, list), R.id.CarNo));
+		assertEquals("京A10002", text(list.getAdapter().getView(1, null, list), R.id.CarNo));
 
 		LockSettingActivity lock = open(LockSettingActivity.class, click(setting, R.id.alarmPush));
 		CheckBox parent = (CheckBox) lock.findViewById(R.id.radioButton1);

@@ -112,6 +112,33 @@ public class TrackerFlowTest {
 		assertEquals(2, dpf.getAccounts("car_gps").size());
 	}
 
+	@Test
+	public void anEmptyAddressShowsAnEmptyLineOnTrackerAndHistory() {
+		Tracker tracker = open(FlowTestSupport.signIn("13900000000", "Guest@2024"));
+		AMap map = ((MapView) tracker.findViewById(R.id.mv_tracker)).getMap();
+		waitUntil("the car's marker", () -> !map.getMarkers().isEmpty());
+		assertCar(tracker, map, "粤C90001", R.drawable.ic_car_online, 22.271, 113.5767,
+				"60.0 km/h", "2024-05-01 09:00:00", "");
+		assertEquals("22.271,113.5767,", DataPreferences.getDataPreferences(tracker).getAccounts("car_gps").get("8986009001"));
+
+		// History draws the cached position on opening, and again when the car picker closes
+		tracker.findViewById(R.id.composer_buttons_show_hide_button).performClick();
+		((ViewGroup) tracker.findViewById(R.id.composer_buttons_wrapper)).getChildAt(1).performClick();
+		History history = FlowTestSupport.open(History.class, shadowOf(tracker).getNextStartedActivity());
+		AMap historyMap = ((MapView) history.findViewById(R.id.mv_history)).getMap();
+		assertEmptyAddress(historyMap);
+		history.findViewById(R.id.choice).performClick();
+		shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+		assertEmptyAddress(historyMap);
+	}
+
+	private static void assertEmptyAddress(AMap map) {
+		Marker marker = map.getMarkers().get(0);
+		assertEquals("", marker.getSnippet());
+		assertSame(marker, map.getInfoWindowMarker());
+		assertEquals("", text(map.getInfoWindowView(), R.id.location));
+	}
+
 	private static void assertCar(Tracker tracker, AMap map, String plate, int icon, double lat,
 			double lon, String speed, String time, String address) {
 		assertEquals(1, map.getMarkers().size());
