@@ -4,10 +4,14 @@ import org.springframework.context.ApplicationContext;
 import org.springframework.context.support.ClassPathXmlApplicationContext;
 
 public class SpringContextHelper {
-	public static ApplicationContext getContext(){
-		// Each call builds a fresh context from application.xml on the classpath, with nothing
-		// cached between calls.
-		ApplicationContext context=new ClassPathXmlApplicationContext("application.xml");
+	private static ApplicationContext context;
+
+	public static synchronized ApplicationContext getContext(){
+		// The first call builds the context from application.xml on the classpath; later calls
+		// share it.
+		if (context == null) {
+			context=new ClassPathXmlApplicationContext("application.xml");
+		}
 		return context;
 	}
 }

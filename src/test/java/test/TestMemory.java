@@ -18,9 +18,11 @@ public class TestMemory {
 			FileReader fileReader=new FileReader(file);
 			StringWriter stringWriter=new StringWriter();
 			char[] buf=new char[1000];
-			while(fileReader.read(buf)!=-1){//数据溢出位置
-				stringWriter.write(buf);
+			int n;
+			while((n=fileReader.read(buf))!=-1){//数据溢出位置
+				stringWriter.write(buf, 0, n);
 			}
+			fileReader.close();
 			StringBuffer sb=stringWriter.getBuffer();
 			// This loop never ends normally; it runs until memory runs out and a Throwable is
 			// caught.

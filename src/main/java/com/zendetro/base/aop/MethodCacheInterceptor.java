@@ -113,11 +113,14 @@ public class MethodCacheInterceptor {
 		// cache too.
 		Element element = cache.get(cacheKey);
 		if (element == null) {
+			// Only the call that sets the flag removes it, so a nested cached call leaves the flag of
+			// the call around it in place.
+			boolean refuseHere = refuseAccessControl && ThreadLocalContext.getAttribute(AopConsts.REFUSE_DATA_ACCESS) == null;
 			try {
 				logger.debug("Hold up method , Get method result and create cache........!"); 
 				
 				// 执行期间拒绝数据权限控制
-				if (refuseAccessControl){
+				if (refuseHere){
 					// Set only on a cache miss, so the flag is present just while the real method
 					// executes.
 					ThreadLocalContext.setAttribute(AopConsts.REFUSE_DATA_ACCESS, new Object());
@@ -134,7 +137,7 @@ public class MethodCacheInterceptor {
 			} finally {
 				// Always cleared, even on failure, so the flag cannot leak to later work on a
 				// pooled thread.
-				if(refuseAccessControl){
+				if(refuseHere){
 					ThreadLocalContext.removeAttribute(AopConsts.REFUSE_DATA_ACCESS);
 				}
 			}

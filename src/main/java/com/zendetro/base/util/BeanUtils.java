@@ -182,6 +182,9 @@ public class BeanUtils {
                 if (o == null){
                     o = DateUtils.toDate(value.toString(), "yyyy-MM-dd");
                 }
+                if (o == null){
+                    o = value;
+                }
             }
         }
 

@@ -3,6 +3,7 @@ package com.zendetro.base.aop;
 import static org.junit.Assert.*;
 
 import com.zendetro.base.annotation.CacheControl;
+import com.zendetro.base.util.ThreadLocalContext;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -25,6 +26,10 @@ public class MethodCacheInterceptorTest {
 		ArrayList<String> find(String key);
 
 		void change();
+
+		Boolean refusedAfterInner(Lookup self);
+
+		Boolean inner();
 	}
 
 	/** Returns the key and how often the real method has run. */
@@ -40,6 +45,18 @@ public class MethodCacheInterceptorTest {
 		@CacheControl(controlType = CacheControl.CACHE_REMOVE)
 		public void change() {
 		}
+
+		/** Calls another such method through the proxy, then tells whether access control is still refused. */
+		@CacheControl(refuseAccessControl = true)
+		public Boolean refusedAfterInner(Lookup self) {
+			self.inner();
+			return ThreadLocalContext.getAttribute(AopConsts.REFUSE_DATA_ACCESS) != null;
+		}
+
+		@CacheControl(refuseAccessControl = true)
+		public Boolean inner() {
+			return true;
+		}
 	}
 
 	@Resource
@@ -52,5 +69,11 @@ public class MethodCacheInterceptorTest {
 		assertEquals(Arrays.asList("b", "2"), lookup.find("b"));
 		lookup.change();
 		assertEquals(Arrays.asList("a", "3"), lookup.find("a"));
+	}
+
+	@Test
+	public void aNestedCachedCallKeepsTheOuterCallsRefusal() {
+		assertTrue(lookup.refusedAfterInner(lookup));
+		assertNull(ThreadLocalContext.getAttribute(AopConsts.REFUSE_DATA_ACCESS));
 	}
 }

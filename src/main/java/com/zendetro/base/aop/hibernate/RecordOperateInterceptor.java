@@ -10,6 +10,7 @@ import java.util.Date;
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 import org.hibernate.EmptyInterceptor;
+import org.hibernate.HibernateException;
 import org.hibernate.type.Type;
 
 /**
@@ -53,7 +54,10 @@ public class RecordOperateInterceptor extends EmptyInterceptor {
 		} catch (Throwable e) {
 			logger.warn("Do save Entity Log for update faild!", e);
 			e.printStackTrace();
-			return rollBackWhenException;
+			// Throwing fails the flush, so the transaction rolls back; the return value only says
+			// whether the state array was changed.
+			if (rollBackWhenException) throw new HibernateException(e);
+			return false;
 		}
 	}
 
@@ -79,7 +83,8 @@ public class RecordOperateInterceptor extends EmptyInterceptor {
 		} catch (Throwable e) {
 			logger.warn("Do save Entity Log for insert faild!", e);
 			e.printStackTrace();
-			return rollBackWhenException;
+			if (rollBackWhenException) throw new HibernateException(e);
+			return false;
 		}
 	}
 

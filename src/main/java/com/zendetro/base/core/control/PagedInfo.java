@@ -84,10 +84,9 @@ public class PagedInfo {
      *            当前的页码标号，从 1 起，0表示无记录
      */
     public void setCurrentPageNo(int currentPageNo) {
-        // Setters silently ignore out-of-range values and keep the old one. currentPageNo and
-        // totalPages reject 0, so they never reach the "0 means no records" state their comments
-        // describe; the record numbers, size and target page accept 0.
-        if (currentPageNo > 0) {
+        // Setters silently ignore negative values and keep the old one; 0 is taken, meaning no
+        // records.
+        if (currentPageNo >= 0) {
             this.currentPageNo = currentPageNo;
         }
     }
@@ -108,8 +107,8 @@ public class PagedInfo {
      *            总页数
      */
     public void setTotalPages(int totalPages) {
-        // With 0 rejected, an empty result leaves totalPages at its previous value, 1 by default.
-        if (totalPages > 0) {
+        // An empty result has 0 pages.
+        if (totalPages >= 0) {
             this.totalPages = totalPages;
         }
     }

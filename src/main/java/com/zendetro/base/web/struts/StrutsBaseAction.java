@@ -21,8 +21,8 @@ import org.apache.struts.action.ActionForward;
 import org.apache.struts.action.ActionMapping;
 
 /**
- * Sets the per-request subsystem context, turns application errors into forwards, and always
- * clears the context.
+ * Sets the per-request subsystem context, turns application errors into forwards, passes system
+ * errors on, and always clears the context.
  */
 public abstract class StrutsBaseAction extends Action {
 	/**
@@ -30,7 +30,7 @@ public abstract class StrutsBaseAction extends Action {
 	 * instead.
 	 */
 	public final ActionForward execute(ActionMapping mapping, ActionForm form, HttpServletRequest request,
-			HttpServletResponse response){
+			HttpServletResponse response) throws SystemException {
 		
 		ActionForward moveTo = null;
 		try {
@@ -58,7 +58,8 @@ public abstract class StrutsBaseAction extends Action {
 				}
 
 			} catch (SystemException e) {
-				
+				// Passed on to Struts, whose exception handling logs it and shows the error.
+				throw e;
 			}
 		} finally{
 			// The context is held per request, so clearing it keeps the subsystem code from

@@ -28,12 +28,12 @@ public abstract class StrutsBaseListAction extends StrutsBaseAction{
 	public static final String ACTION_TYPE_JUMP_PAGE = "jumpPage";
 	
 	/**
-	 * Kept in instance fields, so every request handled by one action instance writes to the same
-	 * fields.
+	 * Struts shares one action instance between requests, so each request's state is kept for its
+	 * own thread.
 	 */
-	private EntityFilter entityFilter;
+	private final ThreadLocal<EntityFilter> entityFilter = new ThreadLocal<EntityFilter>();
 	
-	private PagedInfo pagedInfo;
+	private final ThreadLocal<PagedInfo> pagedInfo = new ThreadLocal<PagedInfo>();
 	
 	public ActionForward process(ActionMapping mapping, ActionForm form, HttpServletRequest request,
 			HttpServletResponse response) throws ApplicationException, SystemException {
@@ -41,8 +41,9 @@ public abstract class StrutsBaseListAction extends StrutsBaseAction{
 		String pagedActionType = request.getParameter("pagedActionType");
 
 		HttpRequestPaser parser = new HttpRequestPaser(request);
-		entityFilter = parser.getEntityFilter();
-		pagedInfo = parser.getPagedInfo();
+		entityFilter.set(parser.getEntityFilter());
+		PagedInfo pagedInfo = parser.getPagedInfo();
+		this.pagedInfo.set(pagedInfo);
 
 		
 		if (StrutsBaseListAction.ACTION_TYPE_PRE_PAGE.equals(pagedActionType)) {
@@ -67,23 +68,23 @@ public abstract class StrutsBaseListAction extends StrutsBaseAction{
 			HttpServletResponse response) throws ApplicationException, SystemException;
 	
 	public EntityFilter getEntityFilter() {
-		return entityFilter;
+		return entityFilter.get();
 	}
 
 	public void setEntityFilter(EntityFilter entityFilter) {
-		this.entityFilter = entityFilter;
+		this.entityFilter.set(entityFilter);
 	}
 	
 	
 	/**
-	 * Valid only after process has run, otherwise pagedInfo is null.
+	 * Valid only after process has run on this thread, otherwise pagedInfo is null.
 	 */
 	public Integer getPageNo() {
-		return pagedInfo.getCurrentPageNo();
+		return pagedInfo.get().getCurrentPageNo();
 	}
 
 	public Integer getPageSize() {
-		return pagedInfo.getSizePerPage();
+		return pagedInfo.get().getSizePerPage();
 	}
 
 	
@@ -92,7 +93,7 @@ public abstract class StrutsBaseListAction extends StrutsBaseAction{
 	 * corrected page number.
 	 */
 	protected void setPageInfo(HttpServletRequest request, IPagedList resultList) {
-
+		PagedInfo pagedInfo = this.pagedInfo.get();
 		pagedInfo.setCurrentPageNo(resultList.getPageNo());
 		// The jump target is reset to the current page so the form shows the page just loaded.
 		pagedInfo.setTagetPageNo(resultList.getPageNo());

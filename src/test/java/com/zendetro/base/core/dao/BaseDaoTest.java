@@ -75,6 +75,10 @@ public class BaseDaoTest {
 	public void stampsCreatorAndUpdaterFromSignedInUser() {
 		signIn("u1");
 		Person eve = personDao.save(new Person("Eve", 50));
+		// the insert itself carries the creator, so no update follows that stamps an updater
+		Object[] created = (Object[]) personDao.executeNativeSqlQuery("select creatorId, updaterId from Person where name = ?", "Eve").get(0);
+		assertEquals("u1", created[0]);
+		assertNull(created[1]);
 		signIn("u2");
 		eve.setName("Eva");
 		personDao.save(eve);

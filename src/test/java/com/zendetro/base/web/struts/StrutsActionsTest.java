@@ -3,11 +3,13 @@ package com.zendetro.base.web.struts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.fail;
 
 import com.zendetro.base.core.control.BaseListForm;
 import com.zendetro.base.core.control.PagedInfo;
 import com.zendetro.base.exception.ApplicationException;
 import com.zendetro.base.exception.ExceptionForward;
+import com.zendetro.base.exception.SystemException;
 import com.zendetro.base.util.PagedList;
 import com.zendetro.base.util.ProjectContext;
 import com.zendetro.base.util.resources.MessageInfo;
@@ -33,15 +35,40 @@ public class StrutsActionsTest {
 	/** Shows the car list, or fails with the exception it is given. */
 	static class CarListAction extends StrutsBaseListAction {
 		ApplicationException failure;
+		SystemException broken;
+		/** Another request, listed on another thread while this one is listing. */
+		HttpServletRequest meanwhile;
 		String subsystemCode;
 		int pageNo;
 		String query;
 
-		public ActionForward doListProcess(ActionMapping mapping, ActionForm form, HttpServletRequest request,
-				HttpServletResponse response) throws ApplicationException {
+		public ActionForward doListProcess(final ActionMapping mapping, final ActionForm form, HttpServletRequest request,
+				HttpServletResponse response) throws ApplicationException, SystemException {
 			subsystemCode = ProjectContext.getSubsystemCode();
 			if (failure != null) {
 				throw failure;
+			}
+			if (broken != null) {
+				throw broken;
+			}
+			if (meanwhile != null) {
+				final HttpServletRequest other = meanwhile;
+				meanwhile = null;
+				Thread thread = new Thread() {
+					public void run() {
+						try {
+							execute(mapping, form, other, new MockHttpServletResponse());
+						} catch (SystemException e) {
+							throw new IllegalStateException(e);
+						}
+					}
+				};
+				thread.start();
+				try {
+					thread.join();
+				} catch (InterruptedException e) {
+					throw new IllegalStateException(e);
+				}
 			}
 			pageNo = getPageNo();
 			query = getEntityFilter().renderQL("from Car car");
@@ -79,12 +106,12 @@ public class StrutsActionsTest {
 		return request;
 	}
 
-	private ActionForward execute(HttpServletRequest request) {
+	private ActionForward execute(HttpServletRequest request) throws SystemException {
 		return action.execute(mapping, new BaseListForm(), request, new MockHttpServletResponse());
 	}
 
 	@Test
-	public void listsTheNextPageOfFilteredCars() {
+	public void listsTheNextPageOfFilteredCars() throws Exception {
 		MockHttpServletRequest request = request("pagedActionType", "nextPage", "pagedInfo.currentPageNo", "2",
 				"pagedInfo.sizePerPage", "10", "filter_EQS_car.name", "Truck 7");
 
@@ -101,7 +128,7 @@ public class StrutsActionsTest {
 	}
 
 	@Test
-	public void pagingActionsMoveFromTheSubmittedPage() {
+	public void pagingActionsMoveFromTheSubmittedPage() throws Exception {
 		execute(request("pagedActionType", "prePage", "pagedInfo.currentPageNo", "3"));
 		assertEquals(2, action.pageNo);
 		execute(request("pagedActionType", "jumpPage", "pagedInfo.currentPageNo", "3", "pagedInfo.tagetPageNo", "0"));
@@ -113,7 +140,17 @@ public class StrutsActionsTest {
 	}
 
 	@Test
-	public void applicationErrorsGoToTheirForwardOrTheInput() {
+	public void concurrentRequestsKeepTheirOwnFilterAndPage() throws Exception {
+		action.meanwhile = request("pagedInfo.currentPageNo", "5", "filter_EQS_car.plate", "A12345");
+		MockHttpServletRequest request = request("pagedInfo.currentPageNo", "2", "filter_EQS_car.name", "Truck 7");
+		execute(request);
+		assertEquals(2, action.pageNo);
+		assertEquals("from Car car where car.name = :ef0", action.query);
+		assertEquals(2, ((PagedInfo) request.getAttribute("pagedInfo")).getCurrentPageNo());
+	}
+
+	@Test
+	public void errorsGoToTheirForwardOrTheInputOrOnToStruts() throws Exception {
 		MessageInfo message = new MessageInfo("MSG_01", "time");
 		action.failure = new ApplicationException(message, new ExceptionForward("failed"));
 		MockHttpServletRequest request = request();
@@ -130,5 +167,15 @@ public class StrutsActionsTest {
 		assertEquals("/carSearch.jsp", execute(request).getPath());
 		List<?> errors = (List<?>) request.getAttribute("errorList");
 		assertEquals(message.getMessage(), errors.get(0).toString());
+
+		// a system error is passed on for Struts to log and show
+		action.broken = new SystemException("database down");
+		try {
+			execute(request());
+			fail("no SystemException");
+		} catch (SystemException expected) {
+			assertSame(action.broken, expected);
+		}
+		assertNull(ProjectContext.getSubsystemCode());
 	}
 }
