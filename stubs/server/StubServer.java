@@ -55,8 +55,7 @@ public class StubServer {
 	private static final Map<Integer, StubServer> RUNNING = new HashMap<Integer, StubServer>();
 
 	/**
-	 * The form fields of GetInformation. reqData is sent without URL-encoding (IHashMapRequest), so
-	 * a field ends only where "&" starts another of these.
+	 * The form fields of GetInformation; a field ends where "&" starts another of these.
 	 */
 	private static final String FIELD_END = "(?=&(?:username|password|reqData)=|$)";
 

@@ -142,7 +142,7 @@ public class AppShare extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				Intent email = new Intent(android.content.Intent.ACTION_SEND);
-				email.setType("plain/text");
+				email.setType("text/plain");
 				email.putExtra(android.content.Intent.EXTRA_SUBJECT, "i车无忧");
 				email.putExtra(android.content.Intent.EXTRA_TEXT, appDesc);
 				startActivityForResult(Intent.createChooser(email, "请选择邮件发送软件"), 1001);

@@ -181,7 +181,7 @@ public class ChangePwd extends BaseActivity {
 	 */
 	private boolean checkPsw(String newPasswordRepeat) {
 		Pattern p = Pattern
-				.compile("^(?=.*[a-zA-Z])(?=.*[0-9])(?=([\\x21-\\x7e]+)[^a-zA-Z0-9]).{8,20}$");
+				.compile("^(?=.*[a-zA-Z])(?=.*[0-9])(?=([\\x21-\\x7e]*)[^a-zA-Z0-9]).{8,20}$");
 		Matcher m = p.matcher(newPasswordRepeat);
 		return m.matches();
 	}

@@ -516,7 +516,10 @@ public class Login extends BaseActivity {
 
 	protected void onDestroy() {
 		super.onDestroy();
-		login.finish();
+		// A newer Login may already stand in login; only this screen is finished here.
+		if (login == this) {
+			login.finish();
+		}
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent event) {

@@ -185,7 +185,7 @@ public class PasswordBackActivity extends BaseActivity {
 
 			@Override
 			public void run() {
-				while (num >= 0) {
+				while (num >= 0 && !isFinishing()) {
 					Message mesg = handler.obtainMessage();
 					mesg.obj = num;
 					handler.sendMessage(mesg);

@@ -132,7 +132,7 @@ public class RegistrationActivity extends Activity {
 	 */
 	private boolean checkPsw(String newPasswordRepeat) {
 		Pattern p = Pattern
-				.compile("^(?=.*[a-zA-Z])(?=.*[0-9])(?=([\\x21-\\x7e]+)[^a-zA-Z0-9]).{8,20}$");
+				.compile("^(?=.*[a-zA-Z])(?=.*[0-9])(?=([\\x21-\\x7e]*)[^a-zA-Z0-9]).{8,20}$");
 		Matcher m = p.matcher(newPasswordRepeat);
 		return m.matches();
 	}
@@ -303,6 +303,9 @@ public class RegistrationActivity extends Activity {
 				regisBtn.setClickable(false);
 				break;
 			case 1: // webService调用成功
+				if (isFinishing()) {
+					break;
+				}
 				progressLayout.setVisibility(View.INVISIBLE);
 				regisBtn.setClickable(true);
 				String message = msg.getData().getString("message");

@@ -54,7 +54,7 @@ public class UpdateManager {
 	private int progress;//下载进度
 
 	public interface UpdateCallback {
-		void checkUpdateCompleted(Boolean hasUpdate, CharSequence curVersion, CharSequence newVersion);
+		void checkUpdateCompleted(Boolean hasUpdate, CharSequence newVersion, CharSequence updateInfo);
 
 		void downloadCompleted(Boolean sucess, CharSequence errorMsg);
 
@@ -175,6 +175,7 @@ public class UpdateManager {
 	 * @TODO 下载新的应用包
 	 */
 	public void downloadPackage() {
+		canceled = false;
 		new Thread() {
 			@Override
 			public void run() {
@@ -203,8 +204,8 @@ public class UpdateManager {
 						int numread = is.read(buf);
 						count += numread;
 						// Percentage of the reported length. For example, 1024 of 4096 bytes gives
-						// 25.
-						progress = (int)(((float)count/length) * 100);
+						// 25. With no length reported it stays 0.
+						progress = length > 0 ? (int)(((float)count/length) * 100) : 0;
 						//更新进度
 						updateHandler.sendMessage(updateHandler.obtainMessage(UPDATE_DOWNLOADING));
 						// A non-positive read ends the loop as completed. It is checked after the
@@ -236,7 +237,7 @@ public class UpdateManager {
 	}
 
 	public void cancelDownload() {
-		// Read by the download loop. It is set back to false only in the constructor.
+		// Read by the download loop. Each downloadPackage sets it back to false.
 		canceled = true;
 	}
 

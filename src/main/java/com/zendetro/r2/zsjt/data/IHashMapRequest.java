@@ -7,6 +7,7 @@ import com.android.volley.Response;
 import com.android.volley.toolbox.HttpHeaderParser;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -68,7 +69,11 @@ public class IHashMapRequest extends IRequest<String> {
 				Map.Entry<String,Object> entry = iterator.next();
 				String key = entry.getKey();
 				Object val = entry.getValue();
-				str += key+"="+val.toString()+"&";
+				try {
+					str += URLEncoder.encode(key, "UTF-8")+"="+URLEncoder.encode(val.toString(), "UTF-8")+"&";
+				} catch (UnsupportedEncodingException e) {
+					throw new IllegalStateException(e);
+				}
 			}
 		}
 		if(str!=null&&str.length()>0){

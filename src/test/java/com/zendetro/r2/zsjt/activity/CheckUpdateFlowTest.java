@@ -27,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import server.StubServer;
 
@@ -62,6 +63,8 @@ public class CheckUpdateFlowTest {
 		AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("发现新版本：1.1", shadowOf(offer).getTitle().toString());
 		assertEquals("轨迹回放更流畅；修复报警列表分页", shadowOf(offer).getMessage().toString());
+		// a cancel of an earlier download does not stop this one
+		ReflectionHelpers.<UpdateManager>getField(screen, "updateMan").cancelDownload();
 		offer.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 

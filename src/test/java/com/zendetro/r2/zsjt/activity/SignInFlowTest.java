@@ -16,6 +16,7 @@ import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.os.Looper;
 import android.view.SurfaceView;
 import android.view.View;
 import android.widget.CheckBox;
@@ -188,6 +189,21 @@ public class SignInFlowTest {
 		assertEquals("13700000009", text(back, R.id.userNameET));
 		assertEquals("Reg#2024ok", text(back, R.id.userPwdET));
 		assertEquals(Tracker.class.getName(), signIn("13700000009", "Reg#2024ok").getComponent().getClassName());
+
+		// an answer that comes after the screen was left shows no dialog
+		RegistrationActivity left = Robolectric.buildActivity(RegistrationActivity.class).setup().get();
+		String[] form = { USER, "8986003001", "苏E30001", "T30001", "Reg#2024ok", "Reg#2024ok" };
+		for (int i = 0; i < fields.length; i++) {
+			type(left, fields[i], form[i]);
+		}
+		boolean[] answered = new boolean[1];
+		MyApplication.getInstance().getQueue().addRequestFinishedListener(request -> answered[0] = true);
+		int shown = ShadowDialog.getShownDialogs().size();
+		left.findViewById(R.id.regisBtn).performClick();
+		left.finish();
+		waitUntil("the answer", () -> answered[0]);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(shown, ShadowDialog.getShownDialogs().size());
 	}
 
 	@Test

@@ -5,6 +5,8 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import com.zendetro.r2.zsjt.data.DataPreferences;
+import com.zendetro.r2.zsjt.data.IHashMap;
+import com.zendetro.r2.zsjt.data.IHashMapRequest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -12,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.net.URLDecoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -70,5 +73,19 @@ public class UtilsTest {
 			dpf.setAccounts(DataPreferences.LOGIN_HISTORY, map);
 			assertEquals(map, dpf.getAccounts(DataPreferences.LOGIN_HISTORY));
 		}
+	}
+
+	/** A form request URL-encodes each field, so a value keeps its spaces, "+", "&" and "=". */
+	@Test
+	public void formRequestEncodesItsFields() throws Exception {
+		IHashMap params = new IHashMap();
+		params.setReqData("{\"Info\":[{\"MethodName\":\"RegUpdUserInfo\",\"carno\":\"粤B 1+2&3=4\"}]}");
+		String body = new String(new IHashMapRequest(Constants.URL, params, null, null).getBody(), "UTF-8");
+		Map<String, String> form = new HashMap<String, String>();
+		for (String field : body.split("&")) {
+			String[] pair = field.split("=", 2);
+			form.put(URLDecoder.decode(pair[0], "UTF-8"), URLDecoder.decode(pair[1], "UTF-8"));
+		}
+		assertEquals(params, form);
 	}
 }
