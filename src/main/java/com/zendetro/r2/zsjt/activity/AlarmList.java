@@ -71,6 +71,7 @@ public class AlarmList extends BaseActivity{
 	
 	private int pageNo=1;
 	private int pageSize=10;
+	private int carPicks=0;	// 选车次数: answers asked for before the last pick are dropped
 	
 	@Override
 	public void onCreate(Bundle savedInstanceState){
@@ -169,22 +170,28 @@ public class AlarmList extends BaseActivity{
 	
 	/**
 	 * Message codes: 0x101 loading, 0x102 data ready, 0x104 empty, 0x404 no network, 0x400 request
-	 * failed. The handler runs on the main thread, so only it touches views.
+	 * failed. The handler runs on the main thread, so only it touches views. arg1 is the car pick
+	 * count the request was made at, arg2 the total number of alarms (0x102, 0x104).
 	 */
 	private Handler getAlarmListHandler = new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
+			if (msg.arg1 != carPicks) {// 已切换车辆
+				return;
+			}
 			if (msg.what == 0x101) {// 数据加载提示
 				pbRefresh.setVisibility(View.VISIBLE);
 				descLayout.setVisibility(View.GONE);
 			} else if (msg.what == 0x102) {// 加载完成
 				hideDesc();
+				allCount = msg.arg2;
 				alarmList.addAll((List<HAlarmInfo>) msg.obj);
 				// A new adapter is set on each successful page, so the list holds every page
 				// appended to alarmList so far.
 				alarmAdapter = new AlarmListAdapter(AlarmList.this, alarmList,carNo);
 				lvAlarm.setAdapter(alarmAdapter);
 			} else if (msg.what == 0x104) {// 无数据提示
+				allCount = msg.arg2;
 				showDesc();
 				descDetail.setText("无告警信息");
 			}else if (msg.what == 0x404) {// 无网络提示
@@ -221,9 +228,11 @@ public class AlarmList extends BaseActivity{
 	String _carno ="";
 	/**
 	 * Pages are appended to alarmList, so callers reset pageNo and clear the list before reloading
-	 * from page 1. The counts are written on the worker thread, the pages are added on the main thread.
+	 * from page 1. The pages and counts are taken on the main thread, unless another car was
+	 * picked since the request.
 	 */
 	private void getAlarmList() {
+		final int picks = carPicks;
 		if(NetCheck.checkNetWorkStatus(this)){
 		new Thread() {
 
@@ -231,6 +240,7 @@ public class AlarmList extends BaseActivity{
 			public void run() {
 				Message startMsg = new Message();
 				startMsg.what = 0x101;
+				startMsg.arg1 = picks;
 				getAlarmListHandler.sendMessage(startMsg);
 				try {
 					AlarmInfoDomain alarmInfoDomain ;
@@ -242,7 +252,6 @@ public class AlarmList extends BaseActivity{
 						alarmInfoDomain=ddcService.getAlarmByPage(keyId, pageNo, pageSize);
 					}
 					List<HAlarmInfo> page = alarmInfoDomain.getList();
-					allCount=alarmInfoDomain.getAllCount();
 					// An empty result counts as "no alarms" only when no earlier page is held.
 					// The page is added on the main thread (0x102), where the list view reads it.
 					if (alarmList.size() + page.size() > 0) {
@@ -250,10 +259,14 @@ public class AlarmList extends BaseActivity{
 						Message Msg = new Message();
 						Msg.what = 0x102;
 						Msg.obj = page;
+						Msg.arg1 = picks;
+						Msg.arg2 = alarmInfoDomain.getAllCount();
 						getAlarmListHandler.sendMessage(Msg);
 					} else {
 						Message Msg = new Message();
 						Msg.what = 0x104;
+						Msg.arg1 = picks;
+						Msg.arg2 = alarmInfoDomain.getAllCount();
 						getAlarmListHandler.sendMessage(Msg);
 					}
 
@@ -261,6 +274,7 @@ public class AlarmList extends BaseActivity{
 
 					Message msg = new Message();
 					msg.what = 0x400;
+					msg.arg1 = picks;
 					getAlarmListHandler.sendMessage(msg);
 				} 
 			}
@@ -269,6 +283,7 @@ public class AlarmList extends BaseActivity{
 		}else{
 			Message msg = new Message();
 			msg.what = 0x404;
+			msg.arg1 = picks;
 			getAlarmListHandler.sendMessage(msg);
 		}
 	}
@@ -332,8 +347,10 @@ public class AlarmList extends BaseActivity{
 				public void onItemClick(AdapterView<?> adapterView, View view,
 						int position, long id) {
 					// Picking a car saves the index, switches the current car, and reloads from
-					// page 1 with an emptied list.
+					// page 1 with an emptied list; answers still on their way for the earlier car
+					// are dropped.
 					dpf.setSelectCarNo(position);
+					carPicks++;
 					CurrentCar.keyid = keyIds[position];
 					keyId = keyIds[position];
 					carNo = carNos[position].split("\\|")[0];
@@ -393,6 +410,12 @@ public class AlarmList extends BaseActivity{
 
 		pbRefresh.setVisibility(View.GONE);
 		descLayout.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		pool.release();
 	}
 	
 	

@@ -91,13 +91,16 @@ public class CarSettingActivity extends BaseActivity{
 				}else if("8".equals(message)){
 					_message = "注册成功后，车牌号无法修改";
 				}
-				new AlertDialog.Builder(CarSettingActivity.this).setTitle("提示").setMessage(_message)
-				.setNeutralButton("返回", new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dlg, int sumthin) {
-						
-					}
-				}).show();
+				// 界面已关闭时不再弹框，已保存的结果保留
+				if (!CarSettingActivity.this.isFinishing()) {
+					new AlertDialog.Builder(CarSettingActivity.this).setTitle("提示").setMessage(_message)
+					.setNeutralButton("返回", new DialogInterface.OnClickListener() {
+						@Override
+						public void onClick(DialogInterface dlg, int sumthin) {
+							
+						}
+					}).show();
+				}
 				break;
 			case 2:    //处理错误信息
 				if (!CarSettingActivity.this.isFinishing()) {

@@ -20,6 +20,7 @@ import com.zendetro.r2.zsjt.adapter.LockSetListAdapter;
 import com.zendetro.r2.zsjt.data.DataPreferences;
 import com.zendetro.r2.zsjt.utils.CurrentCar;
 import com.zendetro.r2.zsjt.utils.NetCheck;
+import com.zendetro.r2.zsjt.utils.ToastHandler;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -50,6 +51,7 @@ public class LockListActivity extends BaseActivity {
 	protected Context mContext;
 
 	private DDCAPIService ddcService;
+	private ToastHandler toastHandler;
 
 	private String[] carNos;
 	private String[] keyIds;
@@ -62,6 +64,7 @@ public class LockListActivity extends BaseActivity {
 
 		setContentView(R.layout.locklist);
 		ddcService = new DDCAPIService(this);
+		toastHandler = new ToastHandler(this);
 
 		mContext = this;
 		dpf = DataPreferences.getDataPreferences(mContext);
@@ -80,16 +83,18 @@ public class LockListActivity extends BaseActivity {
 
 	private void getCarList() {
 		Map<String, String> map = dpf.getAccounts("user_cars");
-		keyIds = map.keySet().toArray(new String[0]);
-		carNos = map.values().toArray(new String[0]);
-		// The stored selection index picks the same position in keyIds and carNos; both arrays
-		// come from one map, so keys and values line up by iteration order. An index past the
-		// array length, or an empty map, throws here.
-		CurrentCar.keyid = keyIds[dpf.getSelectCarNo()];
-		keyId = keyIds[dpf.getSelectCarNo()];
-		// Only the part before the first "|" of the stored value is used as the car number.
-		carNo = carNos[dpf.getSelectCarNo()].split("\\|")[0];
-
+		// An account without cars has no saved map; the list then reports the empty answer.
+		if (map != null && map.size() != 0) {
+			keyIds = map.keySet().toArray(new String[0]);
+			carNos = map.values().toArray(new String[0]);
+			// The stored selection index picks the same position in keyIds and carNos; both arrays
+			// come from one map, so keys and values line up by iteration order. An index past the
+			// array length throws here.
+			CurrentCar.keyid = keyIds[dpf.getSelectCarNo()];
+			keyId = keyIds[dpf.getSelectCarNo()];
+			// Only the part before the first "|" of the stored value is used as the car number.
+			carNo = carNos[dpf.getSelectCarNo()].split("\\|")[0];
+		}
 	}
 
 	/**
@@ -156,14 +161,16 @@ public class LockListActivity extends BaseActivity {
 		@Override
 		public void handleMessage(Message msg) {
 			// 257 starts loading and 258 means data arrived; 260 (empty list), 1024 (request
-			// failed) and 1028 (no network) are not handled, so the loading indicator stays
-			// visible after 260 or 1024.
+			// failed) and 1028 (no network) hide the loading indicator and show their message.
 			if (msg.what == 257) {
 				ShowLoading();
 			} else if (msg.what == 258) {
 				alarmList = (List<HCarInfo>) msg.obj;
 				HideLoading();
 				updateAlarmList();
+			} else {
+				HideLoading();
+				toastHandler.toastShow(msg.what);
 			}
 
 			super.handleMessage(msg);
@@ -195,6 +202,12 @@ public class LockListActivity extends BaseActivity {
 
 	private void HideLoading() {
 		pbRefresh.setVisibility(View.GONE);
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		pool.release();
 	}
 
 }

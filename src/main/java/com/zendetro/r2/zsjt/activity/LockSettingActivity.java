@@ -94,7 +94,7 @@ public class LockSettingActivity extends BaseActivity{
 			case R.id.radioButton1:
 				// Unchecking the parent first clears both children, while they are still
 				// clickable, and then locks them; their own callbacks skip saving because the
-				// parent is already unchecked, so their stored values stay as they were.
+				// parent is already unchecked, so their stored values are cleared here.
 				if(radioButton1.isChecked()){
 					radioButton2.setClickable(true);
 					radioButton3.setClickable(true);
@@ -103,6 +103,8 @@ public class LockSettingActivity extends BaseActivity{
 					radioButton3.setChecked(false);
 					radioButton2.setClickable(false);
 					radioButton3.setClickable(false);
+					alarmprefMap.put(R.id.radioButton2, 0);
+					alarmprefMap.put(R.id.radioButton3, 0);
 				}
 				prefValue = (isChecked)?1:0;						
 				alarmprefMap.put(id, prefValue);

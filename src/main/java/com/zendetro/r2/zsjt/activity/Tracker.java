@@ -66,6 +66,7 @@ public class Tracker extends BaseActivity {
 	private ListView lv_group;
 	private View view;
 	private Timer timer;
+	private boolean started; // 在onStart与onStop之间，定时器可接受任务
 	protected DataPreferences dpf;
 	protected Context mContext;
 	private String[] carNos; // 车牌号列表
@@ -255,7 +256,11 @@ public class Tracker extends BaseActivity {
 			keyIds = mapdd.keySet().toArray(new String[0]);
 			carNos = mapdd.values().toArray(new String[0]);
 			// keyIds and carNos come from the keySet and values of the same map, so the same index
-			// refers to the same car. The stored selection index picks the current car.
+			// refers to the same car. The stored selection index picks the current car; one past
+			// the list (the account has fewer cars now) falls back to the first car.
+			if (dpf.getSelectCarNo() >= keyIds.length) {
+				dpf.setSelectCarNo(0);
+			}
 			CurrentCar.keyid = keyIds[dpf.getSelectCarNo()];
 			keyId = keyIds[dpf.getSelectCarNo()];
 			// Each carNos entry has the form "carNo|comeSolarid", so only the part before '|' is
@@ -268,8 +273,9 @@ public class Tracker extends BaseActivity {
 
 	/**
 	 * Worker threads post here so that views and the map are touched only on the main thread. 257
-	 * shows the spinner, 258 draws the new position, 1000 saves the car list and starts polling the
-	 * selected car, and 1001 (no cars)
+	 * shows the spinner, 258 draws the new position unless it belongs to a car picked before, 1000
+	 * saves the car list and starts polling the selected car (or onStart does, if the screen is
+	 * stopped), and 1001 (no cars)
 	 * shows message 261. Every other code, such as 259, 1024 and 1028, goes to toastHandler as is.
 	 */
 	private Handler trackHandler = new Handler() {
@@ -278,11 +284,14 @@ public class Tracker extends BaseActivity {
 				progress.setVisibility(View.VISIBLE);
 			} else if (msg.what == 258) {
 				progress.setVisibility(View.INVISIBLE);
-				updateMap();
+				if (keyId.equals(((HCarInfo) msg.obj).getKeyId())) {
+					carInfo = (HCarInfo) msg.obj;
+					updateMap();
+				}
 			} else if (msg.what == 1000) {
 				progress.setVisibility(View.INVISIBLE);
 				saveCarList();
-				if (!TextUtils.isEmpty(keyId)) {
+				if (started && !TextUtils.isEmpty(keyId)) {
 					getLastTrack();
 				}
 			} else if (msg.what == 1001) {
@@ -313,10 +322,11 @@ public class Tracker extends BaseActivity {
 					try {
 						// A thrown exception is reported as 1024 rather than ending the timer
 						// thread. A null result is reported as 259.
-						carInfo = apiService.getCarTrem(keyId);
-						if (carInfo != null) {
+						HCarInfo info = apiService.getCarTrem(keyId);
+						if (info != null) {
 							Message msg = new Message();
 							msg.what = 258;
+							msg.obj = info;
 							trackHandler.sendMessage(msg);
 						} else {
 							Message msg = new Message();
@@ -434,13 +444,19 @@ public class Tracker extends BaseActivity {
 		trackMap.onResume();
 	}
 
-	// 最小化或最大化应用，通知定时器停止工作
 	@Override
 	public void onPause() {
 		super.onPause();
-		timer.cancel();
 		MobclickAgent.onPause(this);
 		trackMap.onPause();
+	}
+
+	// 最小化或最大化应用，通知定时器停止工作
+	@Override
+	protected void onStop() {
+		super.onStop();
+		started = false;
+		timer.cancel();
 	}
 
 	// 重新加载时，恢复自动跟踪
@@ -450,6 +466,7 @@ public class Tracker extends BaseActivity {
 		// A cancelled Timer cannot take new tasks. A fresh one is made here, and again whenever
 		// another car is picked.
 		timer = new Timer();
+		started = true;
 		// On the first start keyId is still null until the car list arrives, so polling starts
 		// only once a car is known.
 		if (!TextUtils.isEmpty(keyId)) {
@@ -465,9 +482,9 @@ public class Tracker extends BaseActivity {
 
 	// 车辆选择下拉框
 	private void showWindow(final View btnView) {
-		// The popup and its adapter are built only once, using carNos as they are at the first
-		// tap.
-		if (popupWindow == null) {
+		// The popup and its adapter are built at the first tap, and again if the car list has
+		// arrived since.
+		if (popupWindow == null || lv_group.getAdapter().getCount() != carNos.length) {
 			LayoutInflater mLayoutInflater = (LayoutInflater) this
 					.getSystemService(LAYOUT_INFLATER_SERVICE);
 			view = mLayoutInflater.inflate(R.layout.group_list, null);

@@ -66,11 +66,12 @@ public class TimeUtil {
 		DateFormat df = new SimpleDateFormat(srcFormatStr, Locale.CHINA);
 		Date date = null;
 		try {
-			// On a parse failure date stays null, and the format call below then throws.
+			// A string that does not parse is returned as it is.
 			date = df.parse(datetime);
 		} catch (ParseException e) {
 
 			e.printStackTrace();
+			return datetime;
 		}
 		return getStringByDate(date,dstFormatStr);
 	}

@@ -112,6 +112,20 @@ public class AlarmFlowTest {
 		alarmMap = open(AlarmMapActivity.class, shadowOf(list).getNextStartedActivity());
 		assertEquals("无法定位", ShadowToast.getTextOfLatestToast());
 		assertTrue(((MapView) alarmMap.findViewById(R.id.mapview)).getMap().getMarkers().isEmpty());
+
+		// 京A10001 picked again, then 京A10002 before that answer is shown: 京A10002 shows only its own.
+		list.findViewById(R.id.choice).performClick();
+		cars.performItemClick(null, other, other);
+		for (Thread request : Thread.getAllStackTraces().keySet()) {
+			if (request.getClass().getName().startsWith(AlarmList.class.getName())) {
+				request.join(); // its answer waits on the main looper
+			}
+		}
+		list.findViewById(R.id.choice).performClick();
+		cars.performItemClick(null, 1 - other, 1 - other);
+		waitUntil("京A10002's answer", () -> "无告警信息".equals(desc.getText().toString()));
+		assertEquals("京A10002", carName.getText().toString());
+		assertEquals(0, rows.getAdapter().getCount());
 	}
 
 	@Test

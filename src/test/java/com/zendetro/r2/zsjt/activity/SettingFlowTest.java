@@ -9,6 +9,7 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -40,6 +41,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -144,6 +146,15 @@ public class SettingFlowTest {
 		assertEquals("修改成功", submit(car));
 		saved.put(keyId, carNo + "|T30001");
 		assertEquals(saved, DataPreferences.getDataPreferences(car).getAccounts("user_cars"));
+
+		// back before the reply: the change is saved, and no dialog opens on the closed screen
+		AlertDialog shown = ShadowAlertDialog.getLatestAlertDialog();
+		terminal.setText("T30002");
+		car.findViewById(R.id.regisBtn).performClick();
+		car.findViewById(R.id.toPre).performClick();
+		saved.put(keyId, carNo + "|T30002");
+		waitUntil("reply", () -> saved.equals(DataPreferences.getDataPreferences(car).getAccounts("user_cars")));
+		assertSame(shown, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -181,6 +192,20 @@ public class SettingFlowTest {
 		assertFalse(shake.isChecked());
 		parent.performClick();
 		assertFalse(sound.isChecked() || sound.isClickable() || shake.isClickable());
+
+		// the parent stays off, and so do its children
+		lock = open(LockSettingActivity.class, click(setting, R.id.alarmPush));
+		sound = (CheckBox) lock.findViewById(R.id.radioButton2);
+		assertFalse(((CheckBox) lock.findViewById(R.id.radioButton1)).isChecked());
+		assertFalse(sound.isChecked() || sound.isClickable());
+	}
+
+	@Test
+	public void lockListWithoutCarsSaysSoAndStopsLoading() {
+		DataPreferences.getDataPreferences(RuntimeEnvironment.getApplication()).setUserName("13700000009");
+		LockListActivity locks = open(LockListActivity.class, new Intent(RuntimeEnvironment.getApplication(), LockListActivity.class));
+		waitUntil("the empty answer", () -> "没有查询到数据".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, locks.findViewById(R.id.pb_carlist_refresh).getVisibility());
 	}
 
 	@Test

@@ -113,6 +113,33 @@ public class TrackerFlowTest {
 	}
 
 	@Test
+	public void aCarListArrivingLateFillsThePickerAndIsPolledOnceTheScreenIsBack() {
+		Intent intent = FlowTestSupport.signIn(FlowTestSupport.USER, FlowTestSupport.PASSWORD);
+		// the saved choice is a third car, which the account no longer has
+		DataPreferences.getDataPreferences(RuntimeEnvironment.getApplication()).setSelectCarNo(2);
+		controller = Robolectric.buildActivity(Tracker.class, intent).create().start().resume();
+		Tracker tracker = controller.get();
+		// the picker, opened before the list arrives, is empty
+		tracker.findViewById(R.id.choice).performClick();
+		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(0, ((ListView) popup.getContentView().findViewById(R.id.lvGroup)).getAdapter().getCount());
+		popup.dismiss();
+
+		// the screen is left before the list arrives, and polls the first car when it is back
+		controller.pause().stop();
+		DataPreferences dpf = DataPreferences.getDataPreferences(tracker);
+		waitUntil("the car list", () -> dpf.getAccounts("user_cars") != null);
+		assertEquals(0, dpf.getSelectCarNo());
+		controller.restart().resume();
+		AMap map = ((MapView) tracker.findViewById(R.id.mv_tracker)).getMap();
+		waitUntil("the car's marker", () -> !map.getMarkers().isEmpty());
+		assertEquals("京A10002", map.getMarkers().get(0).getTitle());
+		tracker.findViewById(R.id.choice).performClick();
+		popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertEquals(2, ((ListView) popup.getContentView().findViewById(R.id.lvGroup)).getAdapter().getCount());
+	}
+
+	@Test
 	public void anEmptyAddressShowsAnEmptyLineOnTrackerAndHistory() {
 		Tracker tracker = open(FlowTestSupport.signIn("13900000000", "Guest@2024"));
 		AMap map = ((MapView) tracker.findViewById(R.id.mv_tracker)).getMap();
