@@ -30,6 +30,7 @@ import com.zendetro.r2.zsjt.adapter.CarChooseAdapter;
 import com.zendetro.r2.zsjt.data.DataPreferences;
 import com.zendetro.r2.zsjt.utils.CurrentCar;
 import com.zendetro.r2.zsjt.utils.NetCheck;
+import com.zendetro.r2.zsjt.utils.States;
 import com.zendetro.tsp.wheelview.MyAnimations;
 
 import java.util.ArrayList;
@@ -169,9 +170,10 @@ public class AlarmList extends BaseActivity{
 	}
 	
 	/**
-	 * Message codes: 0x101 loading, 0x102 data ready, 0x104 empty, 0x404 no network, 0x400 request
-	 * failed. The handler runs on the main thread, so only it touches views. arg1 is the car pick
-	 * count the request was made at, arg2 the total number of alarms (0x102, 0x104).
+	 * Message codes: GET_BEGIN loading, GET_SUCCESS data ready, GET_NULL empty, NET_NULL no network,
+	 * NET_ERROR request failed. The handler runs on the main thread, so only it touches views. arg1
+	 * is the car pick count the request was made at, arg2 the total number of alarms (GET_SUCCESS,
+	 * GET_NULL).
 	 */
 	private Handler getAlarmListHandler = new Handler(){
 		@Override
@@ -179,10 +181,10 @@ public class AlarmList extends BaseActivity{
 			if (msg.arg1 != carPicks) {// 已切换车辆
 				return;
 			}
-			if (msg.what == 0x101) {// 数据加载提示
+			if (msg.what == States.GET_BEGIN) {// 数据加载提示
 				pbRefresh.setVisibility(View.VISIBLE);
 				descLayout.setVisibility(View.GONE);
-			} else if (msg.what == 0x102) {// 加载完成
+			} else if (msg.what == States.GET_SUCCESS) {// 加载完成
 				hideDesc();
 				allCount = msg.arg2;
 				alarmList.addAll((List<HAlarmInfo>) msg.obj);
@@ -190,11 +192,11 @@ public class AlarmList extends BaseActivity{
 				// appended to alarmList so far.
 				alarmAdapter = new AlarmListAdapter(AlarmList.this, alarmList,carNo);
 				lvAlarm.setAdapter(alarmAdapter);
-			} else if (msg.what == 0x104) {// 无数据提示
+			} else if (msg.what == States.GET_NULL) {// 无数据提示
 				allCount = msg.arg2;
 				showDesc();
 				descDetail.setText("无告警信息");
-			}else if (msg.what == 0x404) {// 无网络提示
+			}else if (msg.what == States.NET_NULL) {// 无网络提示
 				showDesc();
 				descDetail.setText("网络不稳定,请检查网络设置");
 				descDetail.setOnClickListener(new View.OnClickListener() {
@@ -206,7 +208,7 @@ public class AlarmList extends BaseActivity{
 					}
 				});
 				
-			}else if (msg.what == 0x400) {// 加载失败提示
+			}else if (msg.what == States.NET_ERROR) {// 加载失败提示
 				showDesc();
 				descDetail.setText("加载失败,点击重新加载");
 				descDetail.setOnClickListener(new View.OnClickListener() {
@@ -239,7 +241,7 @@ public class AlarmList extends BaseActivity{
 			@Override
 			public void run() {
 				Message startMsg = new Message();
-				startMsg.what = 0x101;
+				startMsg.what = States.GET_BEGIN;
 				startMsg.arg1 = picks;
 				getAlarmListHandler.sendMessage(startMsg);
 				try {
@@ -253,18 +255,18 @@ public class AlarmList extends BaseActivity{
 					}
 					List<HAlarmInfo> page = alarmInfoDomain.getList();
 					// An empty result counts as "no alarms" only when no earlier page is held.
-					// The page is added on the main thread (0x102), where the list view reads it.
+					// The page is added on the main thread (GET_SUCCESS), where the list view reads it.
 					if (alarmList.size() + page.size() > 0) {
 
 						Message Msg = new Message();
-						Msg.what = 0x102;
+						Msg.what = States.GET_SUCCESS;
 						Msg.obj = page;
 						Msg.arg1 = picks;
 						Msg.arg2 = alarmInfoDomain.getAllCount();
 						getAlarmListHandler.sendMessage(Msg);
 					} else {
 						Message Msg = new Message();
-						Msg.what = 0x104;
+						Msg.what = States.GET_NULL;
 						Msg.arg1 = picks;
 						Msg.arg2 = alarmInfoDomain.getAllCount();
 						getAlarmListHandler.sendMessage(Msg);
@@ -273,7 +275,7 @@ public class AlarmList extends BaseActivity{
 				} catch (Exception e) {
 
 					Message msg = new Message();
-					msg.what = 0x400;
+					msg.what = States.NET_ERROR;
 					msg.arg1 = picks;
 					getAlarmListHandler.sendMessage(msg);
 				} 
@@ -282,7 +284,7 @@ public class AlarmList extends BaseActivity{
 		}.start();
 		}else{
 			Message msg = new Message();
-			msg.what = 0x404;
+			msg.what = States.NET_NULL;
 			msg.arg1 = picks;
 			getAlarmListHandler.sendMessage(msg);
 		}

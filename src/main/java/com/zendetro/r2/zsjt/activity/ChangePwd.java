@@ -13,6 +13,7 @@ import com.zendetro.r2.service.DDCAPIService;
 import com.zendetro.r2.zsjt.data.DataPreferences;
 import com.zendetro.r2.zsjt.utils.MD5Util;
 import com.zendetro.r2.zsjt.utils.NetCheck;
+import com.zendetro.r2.zsjt.utils.States;
 import com.zendetro.r2.zsjt.utils.ToastHandler;
 
 import java.util.HashMap;
@@ -38,9 +39,9 @@ public class ChangePwd extends BaseActivity {
 	private Handler changeHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 257) {
+			if (msg.what == States.GET_BEGIN) {
 				// 开始修改时不做提示
-			} else if (msg.what == 258) {
+			} else if (msg.what == States.GET_SUCCESS) {
 				// Login opens ChangePwd before the user is signed in: the changed account is the one to keep.
 				dpf.setUserName(_mobileNo);
 				dpf.setUserPassword(password.getText().toString());
@@ -112,8 +113,7 @@ public class ChangePwd extends BaseActivity {
 					if(passwordstr.length() >= 15){
 						Toast.makeText(ChangePwd.this, "新密码过长，请重新输入！", Toast.LENGTH_SHORT).show();
 					}else{
-						boolean i = checkPsw(passwordstr);
-						if (!i) {
+						if (!checkPsw(passwordstr)) {
 							Toast.makeText(ChangePwd.this,
 									"新密码简单，请输入至少8位含字母，数字，符号的密码", Toast.LENGTH_SHORT)
 									.show();
@@ -127,28 +127,28 @@ public class ChangePwd extends BaseActivity {
 									new Thread() {
 										public void run() {
 											Message startMsg = new Message();
-											startMsg.what = 257;
+											startMsg.what = States.GET_BEGIN;
 											changeHandler.sendMessage(startMsg);
 											try {
 												isChange = apiService.changePwd(_mobileNo, oldpwdstr, MD5Util.toMd5(passwordstr));
 												System.err.println("isChange>>"+isChange);
 												if (isChange == 0) {
 													Message Msg = new Message();
-													Msg.what = 20481;
+													Msg.what = States.PARAMETER_MISSING;
 													changeHandler.sendMessage(Msg);
 												} else if (isChange == 1) {
 													Message Msg = new Message();
-													Msg.what = 258;
+													Msg.what = States.GET_SUCCESS;
 													changeHandler.sendMessage(Msg);
 												} else {
 													Message msg = new Message();
-													msg.what = 20482;
+													msg.what = States.UPDATE_ERROR;
 													changeHandler
 															.sendMessage(msg);
 												}
 											} catch (Exception e) {
 												Message msg = new Message();
-												msg.what = 1024;
+												msg.what = States.NET_ERROR;
 
 												changeHandler.sendMessage(msg);
 												e.printStackTrace();
@@ -157,7 +157,7 @@ public class ChangePwd extends BaseActivity {
 									}.start();
 								} else {
 									Message msg = new Message();
-									msg.what = 1028;
+									msg.what = States.NET_NULL;
 									changeHandler.sendMessage(msg);
 								}
 							}

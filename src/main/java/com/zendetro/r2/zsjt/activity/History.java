@@ -45,6 +45,7 @@ import com.zendetro.r2.zsjt.utils.Converter;
 import com.zendetro.r2.zsjt.utils.CurrentCar;
 import com.zendetro.r2.zsjt.utils.MapCoordFix;
 import com.zendetro.r2.zsjt.utils.NetCheck;
+import com.zendetro.r2.zsjt.utils.States;
 import com.zendetro.r2.zsjt.utils.TimeUtil;
 import com.zendetro.r2.zsjt.utils.ToastHandler;
 import com.zendetro.tsp.wheelview.MyAnimations;
@@ -236,8 +237,8 @@ public class History extends BaseActivity {
 				int status = TimeUtil.checkDate(beginTime, endTime);
 				if (status == 0) {
 					aMap.clear();
-					// Resets the track state before the request. The 257 message resets it again
-					// on the handler thread.
+					// Resets the track state before the request. The GET_BEGIN message resets it
+					// again on the handler thread.
 					timeLine = 0;
 					latlanCarHistory = new LinkedList<LatLng>();
 					timeCarHistory = new LinkedList<String>();
@@ -333,18 +334,19 @@ public class History extends BaseActivity {
 	}
 
 	/**
-	 * Runs on the main thread. 257 marks the start, 258 means points were returned, and any other
-	 * code (260 empty result, 1024 exception, 1028 no network) goes to toastHandler.
+	 * Runs on the main thread. GET_BEGIN marks the start, GET_SUCCESS means points were returned,
+	 * and any other code (GET_NULL empty result, NET_ERROR exception, NET_NULL no network) goes to
+	 * toastHandler.
 	 */
 	private Handler historyHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 257) {
+			if (msg.what == States.GET_BEGIN) {
 				timeLine = 0;
 				latlanCarHistory = new LinkedList<LatLng>();
 				timeCarHistory = new LinkedList<String>();
 				showLoading();
-			} else if (msg.what == 258) {
+			} else if (msg.what == States.GET_SUCCESS) {
 				hideLoading();
 				vInput.setVisibility(View.GONE);
 				nowPlaceBtn.setVisibility(View.VISIBLE);
@@ -364,7 +366,7 @@ public class History extends BaseActivity {
 				new Thread() {
 					public void run() {
 						Message startMsg = new Message();
-						startMsg.what = 257;
+						startMsg.what = States.GET_BEGIN;
 						historyHandler.sendMessage(startMsg);
 						try {
 							// The fields hold "yyyy-MM-dd HH:mm", so ":00" adds the seconds the
@@ -373,19 +375,19 @@ public class History extends BaseActivity {
 							String realendTime = etEnd.getText().toString() + ":00";
 							msgList = ddcService.getMsgList(keyId, realbeginTime,
 									realendTime);
-							// A null result and an empty list are both reported as 260.
+							// A null result and an empty list are both reported as GET_NULL.
 							if (msgList != null && msgList.size() > 0) {
 								Message Msg = new Message();
-								Msg.what = 258;
+								Msg.what = States.GET_SUCCESS;
 								historyHandler.sendMessage(Msg);
 							} else {
 								Message msg = new Message();
-								msg.what = 260;
+								msg.what = States.GET_NULL;
 								historyHandler.sendMessage(msg);
 							}
 						} catch (Exception e) {
 							Message msg = new Message();
-							msg.what = 1024;
+							msg.what = States.NET_ERROR;
 							historyHandler.sendMessage(msg);
 							e.printStackTrace();
 						}
@@ -393,7 +395,7 @@ public class History extends BaseActivity {
 				}.start();
 		} else {
 			Message msg = new Message();
-			msg.what = 1028;
+			msg.what = States.NET_NULL;
 			historyHandler.sendMessage(msg);
 		}
 	}
@@ -608,8 +610,8 @@ public class History extends BaseActivity {
 		window.setGravity(Gravity.CENTER);
 		WindowManager m = getWindowManager();
 		Display d = m.getDefaultDisplay();
-		lp.width = (int) (d.getWidth() * 1);
-		lp.height = (int) (d.getHeight() * 1);
+		lp.width = d.getWidth();
+		lp.height = d.getHeight();
 		window.setAttributes(lp);
 
 		LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);

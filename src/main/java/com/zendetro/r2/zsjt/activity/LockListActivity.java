@@ -20,6 +20,7 @@ import com.zendetro.r2.zsjt.adapter.LockSetListAdapter;
 import com.zendetro.r2.zsjt.data.DataPreferences;
 import com.zendetro.r2.zsjt.utils.CurrentCar;
 import com.zendetro.r2.zsjt.utils.NetCheck;
+import com.zendetro.r2.zsjt.utils.States;
 import com.zendetro.r2.zsjt.utils.ToastHandler;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class LockListActivity extends BaseActivity {
 		getCarList();
 		initView();
 		// An adapter must exist before getAlarmList runs, because ShowLoading calls
-		// notifyDataSetChanged on it when message 257 arrives.
+		// notifyDataSetChanged on it when GET_BEGIN arrives.
 		locklistAdapter = new LockSetListAdapter(this, alarmList, carNo);
 		vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
@@ -109,28 +110,28 @@ public class LockListActivity extends BaseActivity {
 
 					String mobileNo = dpf.getUserName();// 手机号
 					Message startMsg = new Message();
-					startMsg.what = 257;
+					startMsg.what = States.GET_BEGIN;
 					getAlarmListHandler.sendMessage(startMsg);
 					try {
-						// The new list reaches the main thread with message 258, so that 257
+						// The new list reaches the main thread with GET_SUCCESS, so that GET_BEGIN
 						// (ShowLoading) clears only the list shown before.
 						List<HCarInfo> cars = ddcService.getCarList(mobileNo);
 
 						if (cars != null && cars.size() > 0) {
 							Log.i("alarmList", "is not null" + cars.size());
 							Message Msg = new Message();
-							Msg.what = 258;
+							Msg.what = States.GET_SUCCESS;
 							Msg.obj = cars;
 							getAlarmListHandler.sendMessage(Msg);
 						} else {
 							Message Msg = new Message();
-							Msg.what = 260;
+							Msg.what = States.GET_NULL;
 							getAlarmListHandler.sendMessage(Msg);
 						}
 
 					} catch (Exception e) {
 						Message msg = new Message();
-						msg.what = 1024;
+						msg.what = States.NET_ERROR;
 						getAlarmListHandler.sendMessage(msg);
 						e.printStackTrace();
 					}
@@ -138,7 +139,7 @@ public class LockListActivity extends BaseActivity {
 			}.start();
 		} else {
 			Message msg = new Message();
-			msg.what = 1028;
+			msg.what = States.NET_NULL;
 			getAlarmListHandler.sendMessage(msg);
 		}
 	}
@@ -160,11 +161,12 @@ public class LockListActivity extends BaseActivity {
 	private Handler getAlarmListHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
-			// 257 starts loading and 258 means data arrived; 260 (empty list), 1024 (request
-			// failed) and 1028 (no network) hide the loading indicator and show their message.
-			if (msg.what == 257) {
+			// GET_BEGIN starts loading and GET_SUCCESS means data arrived; GET_NULL (empty list),
+			// NET_ERROR (request failed) and NET_NULL (no network) hide the loading indicator and
+			// show their message.
+			if (msg.what == States.GET_BEGIN) {
 				ShowLoading();
-			} else if (msg.what == 258) {
+			} else if (msg.what == States.GET_SUCCESS) {
 				alarmList = (List<HCarInfo>) msg.obj;
 				HideLoading();
 				updateAlarmList();

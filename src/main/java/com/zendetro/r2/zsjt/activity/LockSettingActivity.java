@@ -89,7 +89,7 @@ public class LockSettingActivity extends BaseActivity{
 	private CompoundButton.OnCheckedChangeListener cbListener = new CompoundButton.OnCheckedChangeListener(){
 		@Override
 		public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-			int id = ((CheckBox) buttonView).getId();
+			int id = buttonView.getId();
 			switch (id) {
 			case R.id.radioButton1:
 				// Unchecking the parent first clears both children, while they are still

@@ -49,6 +49,7 @@ import com.zendetro.r2.zsjt.utils.DialogHelper;
 import com.zendetro.r2.zsjt.utils.FormUtils;
 import com.zendetro.r2.zsjt.utils.MD5Util;
 import com.zendetro.r2.zsjt.utils.NetCheck;
+import com.zendetro.r2.zsjt.utils.States;
 import com.zendetro.r2.zsjt.utils.ToastHandler;
 import com.zendetro.r2.zsjt.utils.ToastUtil;
 import com.umeng.analytics.MobclickAgent;
@@ -182,7 +183,7 @@ public class Login extends BaseActivity {
 				password = etUserPwd.getText().toString();
 				if (mobileNo == null || mobileNo.equalsIgnoreCase("")
 						|| password == null || password.equalsIgnoreCase("")) {
-					toastHandler.toastShow(273);
+					toastHandler.toastShow(States.LOGIN_NULL);
 				} else {
 					// 登录失败3次及以上时需先校验验证码
 					if (WrongLoginCount < 3) {
@@ -324,7 +325,7 @@ public class Login extends BaseActivity {
 				}
 			}.start();
 		} else {
-			toastHandler.toastShow(1028);
+			toastHandler.toastShow(States.NET_NULL);
 		}
 	}
 
@@ -395,9 +396,9 @@ public class Login extends BaseActivity {
 				finish();
 			} else if (msg.what == 200) {
 				progressDialog.dismiss();
-			} else if (msg.what == 261) {
+			} else if (msg.what == States.GET_CAR_ERROR) {
 				progressDialog.dismiss();
-				toastHandler.toastShow(261);
+				toastHandler.toastShow(States.GET_CAR_ERROR);
 			} else if (msg.what == 800) {
 				tv_title_yzm.setVisibility(View.VISIBLE);
 				ll_yzm.setVisibility(View.VISIBLE);

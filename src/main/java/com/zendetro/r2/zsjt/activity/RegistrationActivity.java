@@ -175,8 +175,7 @@ public class RegistrationActivity extends Activity {
 
 		public void callWeb() {
 			try {
-				SoapObject rpc = new SoapObject("http://tempuri.org/",
-						"SearchUserInfo");
+				SoapObject rpc = new SoapObject(NAMESPACE, METHOD_NAME);
 				rpc.addProperty("maincardno", mainPhone.getText().toString()
 						.trim());
 				rpc.addProperty(

@@ -43,6 +43,7 @@ import com.zendetro.r2.zsjt.utils.CurrentCar;
 import com.zendetro.r2.zsjt.utils.DialogHelper;
 import com.zendetro.r2.zsjt.utils.MapCoordFix;
 import com.zendetro.r2.zsjt.utils.NetCheck;
+import com.zendetro.r2.zsjt.utils.States;
 import com.zendetro.r2.zsjt.utils.TimeUtil;
 import com.zendetro.r2.zsjt.utils.ToastHandler;
 import com.zendetro.tsp.wheelview.MyAnimations;
@@ -251,10 +252,10 @@ public class Tracker extends BaseActivity {
 	 * 从本地获取车辆列表
 	 */
 	private void getCarListFromDataPreferences() {
-		Map<String, String> mapdd = dpf.getAccounts("user_cars");
-		if (mapdd != null && mapdd.size() > 0) {
-			keyIds = mapdd.keySet().toArray(new String[0]);
-			carNos = mapdd.values().toArray(new String[0]);
+		Map<String, String> map = dpf.getAccounts("user_cars");
+		if (map != null && map.size() > 0) {
+			keyIds = map.keySet().toArray(new String[0]);
+			carNos = map.values().toArray(new String[0]);
 			// keyIds and carNos come from the keySet and values of the same map, so the same index
 			// refers to the same car. The stored selection index picks the current car; one past
 			// the list (the account has fewer cars now) falls back to the first car.
@@ -272,17 +273,17 @@ public class Tracker extends BaseActivity {
 	}
 
 	/**
-	 * Worker threads post here so that views and the map are touched only on the main thread. 257
-	 * shows the spinner, 258 draws the new position unless it belongs to a car picked before, 1000
-	 * saves the car list and starts polling the selected car (or onStart does, if the screen is
-	 * stopped), and 1001 (no cars)
-	 * shows message 261. Every other code, such as 259, 1024 and 1028, goes to toastHandler as is.
+	 * Worker threads post here so that views and the map are touched only on the main thread.
+	 * GET_BEGIN shows the spinner, GET_SUCCESS draws the new position unless it belongs to a car
+	 * picked before, 1000 saves the car list and starts polling the selected car (or onStart does,
+	 * if the screen is stopped), and 1001 (no cars) shows the GET_CAR_ERROR message. Every other
+	 * code, such as GET_FAIL, NET_ERROR and NET_NULL, goes to toastHandler as is.
 	 */
 	private Handler trackHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 257) {
+			if (msg.what == States.GET_BEGIN) {
 				progress.setVisibility(View.VISIBLE);
-			} else if (msg.what == 258) {
+			} else if (msg.what == States.GET_SUCCESS) {
 				progress.setVisibility(View.INVISIBLE);
 				if (keyId.equals(((HCarInfo) msg.obj).getKeyId())) {
 					carInfo = (HCarInfo) msg.obj;
@@ -296,7 +297,7 @@ public class Tracker extends BaseActivity {
 				}
 			} else if (msg.what == 1001) {
 				progress.setVisibility(View.INVISIBLE);
-				toastHandler.toastShow(261);
+				toastHandler.toastShow(States.GET_CAR_ERROR);
 			} else {
 				progress.setVisibility(View.INVISIBLE);
 				toastHandler.toastShow(msg.what);
@@ -317,32 +318,32 @@ public class Tracker extends BaseActivity {
 			public void run() {
 				if (NetCheck.checkNetWorkStatus(Tracker.this)) {
 					Message startMsg = new Message();
-					startMsg.what = 257;
+					startMsg.what = States.GET_BEGIN;
 					trackHandler.sendMessage(startMsg);
 					try {
-						// A thrown exception is reported as 1024 rather than ending the timer
-						// thread. A null result is reported as 259.
+						// A thrown exception is reported as NET_ERROR rather than ending the timer
+						// thread. A null result is reported as GET_FAIL.
 						HCarInfo info = apiService.getCarTrem(keyId);
 						if (info != null) {
 							Message msg = new Message();
-							msg.what = 258;
+							msg.what = States.GET_SUCCESS;
 							msg.obj = info;
 							trackHandler.sendMessage(msg);
 						} else {
 							Message msg = new Message();
-							msg.what = 259;
+							msg.what = States.GET_FAIL;
 							trackHandler.sendMessage(msg);
 						}
 					} catch (Exception e) {
 						Message msg = new Message();
-						msg.what = 1024;
+						msg.what = States.NET_ERROR;
 						trackHandler.sendMessage(msg);
 						e.printStackTrace();
 					}
 				} else {
 					Message msg = new Message();
-					// With no network, no request is made and 1028 is posted on every tick.
-					msg.what = 1028;
+					// With no network, no request is made and NET_NULL is posted on every tick.
+					msg.what = States.NET_NULL;
 					trackHandler.sendMessage(msg);
 				}
 			}

@@ -48,8 +48,8 @@ import org.robolectric.shadows.ShadowToast;
 import server.StubServer;
 
 /**
- * Settings (issue 8): Setting, reached through Tracker's menu after sign-in, and the screens it
- * opens, against the stub server.
+ * Settings: Setting, reached through Tracker's menu after sign-in, and the screens it opens,
+ * against the stub server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingFlowTest {

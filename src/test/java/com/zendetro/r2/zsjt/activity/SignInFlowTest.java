@@ -129,7 +129,7 @@ public class SignInFlowTest {
 		assertEquals("13800000002", intent.getStringExtra("mobileNo"));
 		assertEquals("jshx@1234", intent.getStringExtra("pwd"));
 		ChangePwd change = open(ChangePwd.class, intent);
-		String[][] refused = {
+		String[][] attempts = {
 				{ "", "New#2024ok", "New#2024ok", "请输入完整密码" },
 				{ "jshx@12345", "New#2024ok", "New#2024ok", "请输入正确的原始密码" },
 				{ "jshx@1234", "New#2024ok", "New#2024no", "新密码两次输入不一致，请重新输入" },
@@ -137,7 +137,7 @@ public class SignInFlowTest {
 				{ "jshx@1234", "newpass2024", "newpass2024", "新密码简单，请输入至少8位含字母，数字，符号的密码" },
 				{ "jshx@1234", "JSHX@1234", "JSHX@1234", "新密码不能为初始密码，请重新输入！" },
 				{ "jshx@1234", "New#2024ok", "New#2024ok", "密码修改成功" } };
-		for (String[] c : refused) {
+		for (String[] c : attempts) {
 			type(change, R.id.txt_oldpwd, c[0]);
 			type(change, R.id.txt_password, c[1]);
 			type(change, R.id.txt_password2, c[2]);
