@@ -48,7 +48,7 @@ public class CarSettingActivity extends BaseActivity{
 	private static String SOAP_ACTION = "http://tempuri.org/SearchUserInfo";
 	private static final String METHOD_NAME ="SearchUserInfo";
 
-	Handler loginHandler = new Handler(){
+	Handler submitHandler = new Handler(){
 		public void handleMessage(android.os.Message msg) {
 			super.handleMessage(msg);
 			switch(msg.what){
@@ -185,7 +185,7 @@ public class CarSettingActivity extends BaseActivity{
 					Toast.makeText(CarSettingActivity.this, "请输入车牌号码",
 							Toast.LENGTH_SHORT).show();
 				} else {
-					new VoteThread(loginHandler).start();
+					new SubmitThread(submitHandler).start();
 				}
 			}
 		});
@@ -205,9 +205,9 @@ public class CarSettingActivity extends BaseActivity{
 		}
 	}
 
-	public class VoteThread extends Thread{
+	public class SubmitThread extends Thread{
 		public  Handler handler = null;
-		public VoteThread(Handler handler){
+		public SubmitThread(Handler handler){
 			this.handler = handler;
 		}
 		public void run() {

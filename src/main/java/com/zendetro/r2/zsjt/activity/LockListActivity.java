@@ -33,7 +33,7 @@ public class LockListActivity extends BaseActivity {
 
 	Vibrator vib;
 
-	private List<HCarInfo> alarmList = new ArrayList<HCarInfo>();
+	private List<HCarInfo> carList = new ArrayList<HCarInfo>();
 
 	LockSetListAdapter locklistAdapter;
 
@@ -72,13 +72,13 @@ public class LockListActivity extends BaseActivity {
 
 		getCarList();
 		initView();
-		// An adapter must exist before getAlarmList runs, because ShowLoading calls
+		// An adapter must exist before fetchCarList runs, because ShowLoading calls
 		// notifyDataSetChanged on it when GET_BEGIN arrives.
-		locklistAdapter = new LockSetListAdapter(this, alarmList, carNo);
+		locklistAdapter = new LockSetListAdapter(this, carList, carNo);
 		vib = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 		pool = new SoundPool(10, AudioManager.STREAM_SYSTEM, 5);
 		sourceid = pool.load(this, R.raw.alarm, 0);
-		getAlarmList();// 自动刷新
+		fetchCarList();// 自动刷新
 
 	}
 
@@ -101,17 +101,17 @@ public class LockListActivity extends BaseActivity {
 	/**
 	 * 获取列表数据
 	 */
-	private void getAlarmList() {
+	private void fetchCarList() {
 		if (NetCheck.checkNetWorkStatus(this)) {
 			// The network call runs on a worker thread; results reach the UI only through
-			// getAlarmListHandler, which runs on the main thread.
+			// carListHandler, which runs on the main thread.
 			new Thread() {
 				public void run() {
 
 					String mobileNo = dpf.getUserName();// 手机号
 					Message startMsg = new Message();
 					startMsg.what = States.GET_BEGIN;
-					getAlarmListHandler.sendMessage(startMsg);
+					carListHandler.sendMessage(startMsg);
 					try {
 						// The new list reaches the main thread with GET_SUCCESS, so that GET_BEGIN
 						// (ShowLoading) clears only the list shown before.
@@ -122,17 +122,17 @@ public class LockListActivity extends BaseActivity {
 							Message Msg = new Message();
 							Msg.what = States.GET_SUCCESS;
 							Msg.obj = cars;
-							getAlarmListHandler.sendMessage(Msg);
+							carListHandler.sendMessage(Msg);
 						} else {
 							Message Msg = new Message();
 							Msg.what = States.GET_NULL;
-							getAlarmListHandler.sendMessage(Msg);
+							carListHandler.sendMessage(Msg);
 						}
 
 					} catch (Exception e) {
 						Message msg = new Message();
 						msg.what = States.NET_ERROR;
-						getAlarmListHandler.sendMessage(msg);
+						carListHandler.sendMessage(msg);
 						e.printStackTrace();
 					}
 				};
@@ -140,7 +140,7 @@ public class LockListActivity extends BaseActivity {
 		} else {
 			Message msg = new Message();
 			msg.what = States.NET_NULL;
-			getAlarmListHandler.sendMessage(msg);
+			carListHandler.sendMessage(msg);
 		}
 	}
 
@@ -158,7 +158,7 @@ public class LockListActivity extends BaseActivity {
 	/**
 	 * 列表加载消息处理
 	 */
-	private Handler getAlarmListHandler = new Handler() {
+	private Handler carListHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			// GET_BEGIN starts loading and GET_SUCCESS means data arrived; GET_NULL (empty list),
@@ -167,9 +167,9 @@ public class LockListActivity extends BaseActivity {
 			if (msg.what == States.GET_BEGIN) {
 				ShowLoading();
 			} else if (msg.what == States.GET_SUCCESS) {
-				alarmList = (List<HCarInfo>) msg.obj;
+				carList = (List<HCarInfo>) msg.obj;
 				HideLoading();
-				updateAlarmList();
+				updateCarList();
 			} else {
 				HideLoading();
 				toastHandler.toastShow(msg.what);
@@ -183,19 +183,19 @@ public class LockListActivity extends BaseActivity {
 	/**
 	 * 更新列表
 	 */
-	private void updateAlarmList() {
-		// A fresh adapter is built around the newly fetched list, since alarmList now refers to a
+	private void updateCarList() {
+		// A fresh adapter is built around the newly fetched list, since carList now refers to a
 		// different list object than the one passed in onCreate.
-		locklistAdapter = new LockSetListAdapter(this, alarmList, carNo);
+		locklistAdapter = new LockSetListAdapter(this, carList, carNo);
 		lvAlarm.setAdapter(locklistAdapter);
 	};
 
 	private void ShowLoading() {
-		if (alarmList != null) {
+		if (carList != null) {
 
 			// Clearing empties the list the current adapter holds, so the old entries vanish while
 			// loading.
-			alarmList.clear();
+			carList.clear();
 
 		}
 		locklistAdapter.notifyDataSetChanged();

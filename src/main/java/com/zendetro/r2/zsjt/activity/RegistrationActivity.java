@@ -123,7 +123,7 @@ public class RegistrationActivity extends Activity {
 					"新密码较简单，请输入至少8位含字母，数字，符号的密码", Toast.LENGTH_SHORT)
 					.show();
 		} else {
-			new VoteThread(loginHandler).start();
+			new RegisterThread(registerHandler).start();
 		}
 	}
 
@@ -156,10 +156,10 @@ public class RegistrationActivity extends Activity {
 		}
 	}
 
-	public class VoteThread extends Thread {
+	public class RegisterThread extends Thread {
 		public Handler handler = null;
 
-		public VoteThread(Handler handler) {
+		public RegisterThread(Handler handler) {
 			super();
 			this.handler = handler;
 		}
@@ -292,7 +292,7 @@ public class RegistrationActivity extends Activity {
 
 	private boolean registOK;
 	private DataPreferences df;
-	Handler loginHandler = new Handler() {
+	Handler registerHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
