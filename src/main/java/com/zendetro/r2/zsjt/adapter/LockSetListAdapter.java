@@ -19,22 +19,22 @@ public class LockSetListAdapter extends BaseAdapter {
 	
 	private String carNo;
 	
-	private List<HCarInfo> alarmList;
+	private List<HCarInfo> carList;
 	
-	public LockSetListAdapter(Context context, List<HCarInfo> alarmList,String carNo) {
+	public LockSetListAdapter(Context context, List<HCarInfo> carList,String carNo) {
 		this.context = context;
-		this.alarmList = alarmList;
+		this.carList = carList;
 		this.carNo = carNo;
 	}
 
 	@Override
 	public int getCount() {
-		return alarmList.size();
+		return carList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return alarmList.get(position);
+		return carList.get(position);
 	}
 
 	@Override
@@ -58,7 +58,7 @@ public class LockSetListAdapter extends BaseAdapter {
 			v = (ViewClass) convertView.getTag();
 		}
 		
-		v.carNo.setText(alarmList.get(position).getCarNo());
+		v.carNo.setText(carList.get(position).getCarNo());
 
 		return convertView;
 	}
