@@ -26,7 +26,7 @@ public class HistoryWindow implements AMap.InfoWindowAdapter{
 	public View getInfoWindow(Marker arg0) {
 		View view = null;  
         view = inflater.inflate(R.layout.custom_info_window, null);
-        String x = arg0.getSnippet();
+        String snippet = arg0.getSnippet();
         
         String title = arg0.getTitle();
         
@@ -50,13 +50,13 @@ public class HistoryWindow implements AMap.InfoWindowAdapter{
         TextView locationdate = (TextView) view.findViewById(R.id.locationdate); 
         TextView location = (TextView) view.findViewById(R.id.location);
         // A snippet without "time" is treated as an address, and one containing it as a date.
-        if(!x.contains("time")){
+        if(!snippet.contains("time")){
         	locationdateLayout.setVisibility(View.GONE);
 			locationLayout.setVisibility(View.VISIBLE);
 			String address = "";
 			// Each space starts a new line, so "A B C" shows as three lines. Consecutive spaces
 			// give blank lines.
-			String[] strarray= x.trim().split(" ");
+			String[] strarray= snippet.trim().split(" ");
 			for(int i = 0 ;i <strarray.length ; i++){
 				if(i==strarray.length-1){
 					address = address+ strarray[i];
@@ -72,7 +72,7 @@ public class HistoryWindow implements AMap.InfoWindowAdapter{
 			locationLayout.setVisibility(View.GONE);
 		    // Drops the first four characters, assuming the snippet starts with "time". For
 		    // example, "time12:00" shows "12:00".
-		    locationdate.setText(x.substring(4, x.length())); 
+		    locationdate.setText(snippet.substring(4, snippet.length())); 
 		}       
         return view;  
 	}
