@@ -56,7 +56,7 @@ public class HessianUtil {
 		    // Replies are read in Hessian 1 format; the server side has to answer that way.
 		    factory.setHessian2Reply(false);   
 		    // Read timeout of 10000 ms, that is 10 seconds.
-		    factory.setReadTimeout(Long.valueOf(10000));		    
+		    factory.setReadTimeout(10000);		    
 			// The proxy is built once and cached for the process, so a later change to the
 			// remoteURL resource is not picked up.
 			remote = (DDCAPI) factory.create(DDCAPI.class, context.getResources().getString(R.string.remoteURL));

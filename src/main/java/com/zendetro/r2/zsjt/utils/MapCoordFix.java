@@ -58,8 +58,7 @@ public class MapCoordFix {
 			try {
 				Converter converter = new Converter();
 
-				Converter.Point point = converter.getEncryPoint(
-						Double.valueOf(x), Double.valueOf(y));
+				Converter.Point point = converter.getEncryPoint(x, y);
 
 				encryX = point.getX(); // 国家高德坐标系加密
 				encryY = point.getY();
