@@ -78,8 +78,7 @@ public class ObdDtcDescDomain implements Serializable ,Parcelable
         public ObdDtcDescDomain createFromParcel(Parcel source) {
           // Java evaluates arguments left to right, so the three reads match the write order in
           // writeToParcel.
-          ObdDtcDescDomain person = new ObdDtcDescDomain(source.readString(),source.readString(),source.readString());
-          return person;
+          return new ObdDtcDescDomain(source.readString(),source.readString(),source.readString());
         }
 
         @Override
