@@ -19,7 +19,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * The helpers the jobs rest on: the map offset, the login's password forms and the stored
+ * The helpers the screens rest on: the map offset, the login's password forms and the stored
  * account map. Robolectric only for DataPreferences' Context.
  */
 @RunWith(RobolectricTestRunner.class)
