@@ -55,10 +55,10 @@ public class MethodCacheInterceptor {
 			result = pjp.proceed();
 		} else if (cacheControl != null ) {
 			// cacheControl不为空，有Cache注释
-			String permissionCode = cacheControl.controlType();
-			// Compared against the literal, so a controlType of CACHE_REMOVE or any unknown string
+			String controlType = cacheControl.controlType();
+			// Only CACHE_ADD caches, so a controlType of CACHE_REMOVE or any unknown string
 			// takes the remove path.
-			if ("add".equals(permissionCode)) {
+			if (CacheControl.CACHE_ADD.equals(controlType)) {
 				result = addCache(pjp, pjp.getTarget().getClass().getName(), ((MethodSignature) sig).getMethod().getName(),pjp.getArgs(),cacheControl.refuseAccessControl());
 			} else {
 				result = this.removeCache(pjp, pjp.getTarget().getClass().getName());
