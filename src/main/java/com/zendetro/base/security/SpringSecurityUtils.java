@@ -31,13 +31,6 @@ public class SpringSecurityUtils {
 		// User throws ClassCastException at the cast below.
 		if (context != null && context.getAuthentication() != null) {
 			user = context.getAuthentication().getPrincipal();
-
-			if (user == null) {
-				user = null;
-			} else {
-				user = (User) user;
-			}
-
 		}
 		return (User) user;
 	}
