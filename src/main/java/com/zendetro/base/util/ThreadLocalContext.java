@@ -21,7 +21,7 @@ public class ThreadLocalContext {
      */
     private static Map currentContext(){
         // Any call, even a get or remove, creates and stores an empty map if the thread has none.
-        Map info = (Map)context.get();
+        Map info = context.get();
         if(info==null){
             info = new HashMap();
             context.set(info);

@@ -27,7 +27,7 @@ public class ZendetroHibernateDaoSupport extends ZendetroDaoSupport implements I
 
     @Override
     public <E> E save(E o) {
-        return (E) hibernateTemplate.merge(o);
+        return hibernateTemplate.merge(o);
     }
 
     @Override
@@ -37,7 +37,7 @@ public class ZendetroHibernateDaoSupport extends ZendetroDaoSupport implements I
 
     @Override
     public <E> E get(Serializable id, Class<E> c) {
-        return (E) hibernateTemplate.get(c, id);
+        return hibernateTemplate.get(c, id);
     }
 
     @Override
