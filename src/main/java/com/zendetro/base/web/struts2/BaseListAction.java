@@ -48,7 +48,7 @@ public abstract class BaseListAction extends BaseAction implements
 	public EntityFilter getEntityFilter() {
 		// Set by SearchConditionIntercept under the same "entityFilter" key; null when nothing was
 		// stored there for this request.
-		return (EntityFilter)ActionContext.getContext().get("entityFilter");
+		return (EntityFilter)ActionContext.getContext().get(SearchConditionIntercept.ENTITY_FILTER_NAME);
 	}
 
 	// 保存分页信息
@@ -76,14 +76,14 @@ public abstract class BaseListAction extends BaseAction implements
 		LOG.debug("BaseListAction excute page action: " + pagedActionType);
 		List reusltList = null;
 
-		if ("prePage".equals(pagedActionType)) {
+		if (ACTION_TYPE_PRE_PAGE.equals(pagedActionType)) {
 			int currentPageNo = this.pagedInfo.getCurrentPageNo();
 			reusltList = prePage(currentPageNo);
 
-		} else if ("nextPage".equals(pagedActionType)) {
+		} else if (ACTION_TYPE_NEXT_PAGE.equals(pagedActionType)) {
 			int currentPageNo = this.pagedInfo.getCurrentPageNo();
 			reusltList = nextPage(currentPageNo);
-		} else if ("jumpPage".equals(pagedActionType)) {
+		} else if (ACTION_TYPE_JUMP_PAGE.equals(pagedActionType)) {
 			int tagetPageNo = this.pagedInfo.getTagetPageNo();
 			reusltList = jumpPage(tagetPageNo);
 
@@ -97,7 +97,7 @@ public abstract class BaseListAction extends BaseAction implements
 			this.copyPageListInfo((IPagedList) reusltList);
 		}
 		// Always "list", whichever branch ran.
-		return "list";
+		return LIST;
 	}
 
 	@SuppressWarnings("rawtypes")
