@@ -60,22 +60,22 @@ class ZendetroImageCaptchaEngine extends ListImageCaptchaEngine {
 		// Word length comes from these two bounds; min must not exceed max.
 		TextPaster textPaster = new RandomTextPaster(minAcceptedWordLength, maxAcceptedWordLength, colors, true);
 		// 设置验证码的背景图片的size
-		Integer wordlenth = new Integer(80);
+		Integer width = new Integer(80);
 		// Text at up to 16 points must fit inside this 30-pixel height.
-		Integer hight = new Integer(30);
+		Integer height = new Integer(30);
 		// 设置验证码的背景颜色
-		BackgroundGenerator background = new FunkyBackgroundGenerator(wordlenth, hight, new SingleColorGenerator(
+		BackgroundGenerator background = new FunkyBackgroundGenerator(width, height, new SingleColorGenerator(
 				Color.white));
 
 		// 设置验证码背景字体的样式为Arial， TAHOMA， VERDANA
-		Font[] fontsList = new Font[] { new Font("Arial", 0, 10), new Font("Tahoma", 0, 10), new Font("Verdana", 0, 10), };
+		Font[] fontsList = new Font[] { new Font("Arial", Font.PLAIN, 10), new Font("Tahoma", Font.PLAIN, 10), new Font("Verdana", Font.PLAIN, 10), };
 
 		// 设置字体的size
-		Integer fontsize = new Integer(12);
+		Integer minFontSize = new Integer(12);
 		// Each drawn character gets a size between 12 and 16, overriding the size of 10 given in
 		// the font list.
-		Integer fontsize1 = new Integer(16);
-		FontGenerator fontGenerator = new RandomFontGenerator(fontsize, fontsize1, fontsList);
+		Integer maxFontSize = new Integer(16);
+		FontGenerator fontGenerator = new RandomFontGenerator(minFontSize, maxFontSize, fontsList);
 		// 设置文字在背景的样式
 		WordToImage wordToImage = new ComposedWordToImage(fontGenerator, background, textPaster);
 		// Only this one factory is registered, so every captcha uses this style.
