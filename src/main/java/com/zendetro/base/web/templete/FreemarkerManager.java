@@ -74,7 +74,7 @@ public class FreemarkerManager {
 		// 0 or less keeps FreeMarker's default cache storage; 50 gives "strong:50", keeping up to
 		// 50 templates strongly referenced.
 		if (mruMaxStrongSize > 0) {
-			c.setSetting("cache_storage", "strong:" + mruMaxStrongSize);
+			c.setSetting(Configuration.CACHE_STORAGE_KEY, "strong:" + mruMaxStrongSize);
 		}
 		if (encoding != null) {
 			c.setDefaultEncoding(encoding);
