@@ -463,7 +463,7 @@ public class History extends BaseActivity {
 			aMap.addPolyline((new PolylineOptions())
 					.add(dolatlan.get(timeLine), dolatlan.get(timeLine + 1))
 					.color(Color.GREEN)
-					.width(UnitTransformUtil2.dip2px(mContext, 1) / 4));
+					.width(UnitTransformUtil.scaleByScreenHeight(mContext, 1) / 4));
 			aMap.moveCamera(CameraUpdateFactory.newLatLngZoom(dolatlan.get(timeLine), 15));
 		}
 	}
@@ -709,7 +709,7 @@ public class History extends BaseActivity {
 
 		// The same height-based scaling as the track width is used here; a 1920 px tall screen
 		// gives 38 px text.
-		int textSize = UnitTransformUtil2.dip2px(mContext, 1);
+		int textSize = UnitTransformUtil.scaleByScreenHeight(mContext, 1);
 		wv_day.TEXT_SIZE = textSize;
 		wv_hours.TEXT_SIZE = textSize;
 		wv_mins.TEXT_SIZE = textSize;
@@ -779,12 +779,11 @@ public class History extends BaseActivity {
 		}
 	};
 
-	public static class UnitTransformUtil2 {
-		public static int dip2px(Context context, float dpValue) {
-			// Despite its name, this scales by screen height in pixels, not density: it returns
-			// dpValue * height / 50, rounded.
+	public static class UnitTransformUtil {
+		public static int scaleByScreenHeight(Context context, float value) {
+			// Scales by screen height in pixels, not density: value * height / 50, rounded.
 			float scale = context.getResources().getDisplayMetrics().heightPixels;
-			return (int) (dpValue * scale / 50 + 0.5f);
+			return (int) (value * scale / 50 + 0.5f);
 		}
 	}
 
