@@ -37,7 +37,7 @@ public final class States {
 	/** 登陆时，用户名不存在 */
 	public static final int LOGIN_USER_ERROR = 0x112;
 	/** 登陆时，密码错误 */
-	public static final int LOGIN_COMPANY_ERROR = 0x113;
+	public static final int LOGIN_PASSWORD_ERROR = 0x113;
 	/** 登陆时，用户名也没有输入就开始 */
 	public static final int LOGIN_NULL = 0x111;
 	

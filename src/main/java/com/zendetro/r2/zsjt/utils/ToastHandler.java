@@ -33,7 +33,7 @@ public class ToastHandler {
 		case States.LOGIN_USER_ERROR:
 			toastString = stateList[3];
 			break;
-		case States.LOGIN_COMPANY_ERROR:
+		case States.LOGIN_PASSWORD_ERROR:
 			toastString = stateList[2];
 			break;
 		case States.GET_FAIL:
