@@ -47,7 +47,7 @@ public class MethodCacheInterceptor {
 	 * only.
 	 */
 	@Around("cacheAnnotation(cacheControl)")
-	public Object doPermissionCheck(ProceedingJoinPoint pjp , CacheControl cacheControl ) throws Throwable {
+	public Object doCacheControl(ProceedingJoinPoint pjp , CacheControl cacheControl ) throws Throwable {
 		Signature sig = pjp.getSignature();
 		Object result = null;
 		if (!(sig instanceof MethodSignature)) {
